@@ -1,0 +1,213 @@
+package com.bradetec.lookar.fragment;
+
+import android.graphics.SurfaceTexture;
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.util.Log;
+import android.view.Surface;
+import android.view.TextureView;
+import android.view.View;
+import android.webkit.URLUtil;
+import android.widget.ImageView;
+
+import butterknife.Bind;
+import butterknife.OnClick;
+
+import com.bradetec.lookar.R;
+import com.bradetec.lookar.activity.ArFromServerActivity;
+import com.bradetec.lookar.activity.CreateArActivity2;
+import com.bradetec.lookar.manager.ShareManager;
+import com.bradetec.lookar.utils.ImageProvider;
+
+import java.io.IOException;
+
+/**
+ * Previews one resource: a video drawn on the TextureView when the url ends in ".mp4", otherwise a
+ * still image loaded from the local path.
+ */
+public class PreviewResourceFragment extends BaseFragment implements TextureView.SurfaceTextureListener {
+    private static final String TAG = "Preview";
+    @Bind(R.id.texture_view)
+    TextureView mTextureView;
+    @Bind(R.id.play)
+    ImageView mImageViewPlay;
+    @Bind(R.id.preview_img)
+    ImageView mImageView;
+    @Bind(R.id.video_area)
+    View mViewVideoArea;
+    private String mPath;
+    private String mUrl;
+    private MediaPlayer mMediaPlayer;
+
+    public PreviewResourceFragment() {
+    }
+
+    /**
+     * Stores path under "data" and url under "url", the keys onCreate reads back. Either may be
+     * null.
+     */
+    public static PreviewResourceFragment getInstance(String path, String url) {
+        Bundle bundle = new Bundle();
+        bundle.putString("data", path);
+        bundle.putString("url", url);
+        PreviewResourceFragment fragment = new PreviewResourceFragment();
+        fragment.setArguments(bundle);
+        return fragment;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        mPath = getArguments().getString("data");
+        mUrl = getArguments().getString("url");
+        // The player is created before any surface exists. onSurfaceTextureAvailable attaches it
+        // once the TextureView has one.
+        mMediaPlayer = new MediaPlayer();
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.fragment_preview_resource;
+    }
+
+    @Override
+    public void afterCreateView(View view) {
+        super.afterCreateView(view);
+    }
+
+    @Override
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        if (getActivity() instanceof ArFromServerActivity) {
+            view.setBackgroundResource(android.R.color.black);
+        }
+        Log.i(TAG, String.valueOf(mUrl));
+        // With no url there is nothing to share, so the share button is hidden.
+        if (mUrl == null) {
+            findViewById(R.id.share).setVisibility(View.GONE);
+        }
+        // Only ".mp4" urls take the video branch. Player setup is deferred to the surface
+        // callback, because MediaPlayer needs a Surface to draw into.
+        if (mUrl != null && mUrl.endsWith(".mp4")) {
+            mTextureView.setSurfaceTextureListener(this);
+            mImageView.setVisibility(View.GONE);
+        } else {
+            mViewVideoArea.setVisibility(View.GONE);
+            ImageProvider.displayPreviewImg(mImageView, mPath);
+        }
+        if(getActivity() instanceof CreateArActivity2) {
+            findViewById(R.id.share_area).setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
+        // Wraps the texture in a Surface, the form MediaPlayer accepts for output.
+        mSurfaceTexture = new Surface(surface);
+        try {
+            resetPlayer();
+            mMediaPlayer.setSurface(mSurfaceTexture);
+            mImageViewPlay.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    // The player is null after onSurfaceTextureDestroyed released it, so a fresh
+                    // one is built. Valid network urls use prepareAsync and start from the
+                    // prepared listener. Other urls are prepared synchronously.
+                    if (mMediaPlayer == null) {
+                        mMediaPlayer = new MediaPlayer();
+                        try {
+                            resetPlayer();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                        if (URLUtil.isValidUrl(mUrl)) {
+                            mMediaPlayer.prepareAsync();
+                        } else {
+                            try {
+                                mMediaPlayer.prepare();
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
+                        }
+                        mImageViewPlay.setImageResource(R.drawable.video_btn_zanting);
+
+                    } else {
+                        // An existing player toggles between pause and play, and the icon is
+                        // swapped to match.
+                        if (mMediaPlayer.isPlaying()) {
+                            mMediaPlayer.pause();
+                            mImageViewPlay.setImageResource(R.drawable.video_btn_bofang);
+                        } else {
+                            mMediaPlayer.start();
+                            mImageViewPlay.setImageResource(R.drawable.video_btn_zanting);
+                        }
+                    }
+
+                }
+            });
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    Surface mSurfaceTexture;
+
+    /**
+     * Sets mUrl as the data source and installs the listeners. setDataSource is only valid on a
+     * player in the idle state, so each player gets this once.
+     */
+    public void resetPlayer() throws IOException {
+        String uriPath = mUrl;
+        Uri uri = Uri.parse(uriPath);
+        mMediaPlayer.setDataSource(getActivity(), uri);
+        mMediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+            @Override
+            public void onPrepared(MediaPlayer mp) {
+                // Playback begins as soon as preparation finishes.
+                mMediaPlayer.start();
+            }
+        });
+        // On completion the play button is shown again and the player is stopped.
+        mMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            @Override
+            public void onCompletion(MediaPlayer mp) {
+                mImageViewPlay.setVisibility(View.VISIBLE);
+                mMediaPlayer.stop();
+            }
+        });
+    }
+
+    @Override
+    public void onSurfaceTextureSizeChanged(SurfaceTexture surface, int width, int height) {
+    }
+
+    @Override
+    public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
+        try {
+            mMediaPlayer.stop();
+            mMediaPlayer.release();
+            mMediaPlayer = null;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        // Returning true lets the TextureView release the SurfaceTexture itself. The player is
+        // released and nulled so the next play click builds a new one.
+        return true;
+    }
+
+    @Override
+    public void onSurfaceTextureUpdated(SurfaceTexture surface) {
+    }
+
+    @OnClick(R.id.share)
+    public void share(View view){
+        ShareManager.shareArLibrary(getActivity(), mUrl,"我在看一看发现了一个好玩的东西，快来看一看吧","来自看一看的分享");
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+    }
+}

@@ -1,0 +1,10 @@
+package com.bradetec.lookar.interfaces;
+
+/**
+ * Runs a search for key; matching rules belong to each implementer.
+ */
+public interface Searchable {
+
+    void search(String key);
+
+}

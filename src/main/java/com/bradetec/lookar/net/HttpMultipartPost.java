@@ -1,0 +1,213 @@
+package com.bradetec.lookar.net;
+
+import android.os.AsyncTask;
+import android.util.Log;
+
+import com.bradetec.lookar.enums.EnumUploadPhotoType;
+import com.ly.quickdev.library.utils.JsonUtils;
+
+import java.io.File;
+import java.nio.charset.Charset;
+
+import org.apache.http.HttpEntity;
+import org.apache.http.HttpResponse;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.entity.mime.content.FileBody;
+import org.apache.http.entity.mime.content.StringBody;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.protocol.BasicHttpContext;
+import org.apache.http.protocol.HttpContext;
+import org.apache.http.util.EntityUtils;
+
+/**
+ * Uploads one file as a multipart POST with apiKey and category fields. Progress and the parsed
+ * result go to the listener on the UI thread. The background result is the raw response body, or
+ * "-1" after any exception.
+ */
+public class HttpMultipartPost extends AsyncTask<HttpResponse, Long, String> {
+    private static final String TAG = "UploadImage";
+    private String mFilePath;
+    private OnUploadListener mOnUploadListener;
+    private EnumUploadPhotoType mPhotoType;
+    /**
+     * Set in doInBackground and read by the progress callback.
+     */
+    long totalSize;
+
+    public HttpMultipartPost(String filePath, OnUploadListener onUploadListener, EnumUploadPhotoType type) {
+        this.mFilePath = filePath;
+        this.mOnUploadListener = onUploadListener;
+        this.mPhotoType = type;
+    }
+
+    @Override
+    protected void onPreExecute() {
+    }
+
+    @Override
+    protected String doInBackground(HttpResponse... params) {
+        HttpClient client = new DefaultHttpClient();
+        HttpContext localContext = new BasicHttpContext();
+        HttpPost httpPost = new HttpPost(YFHttpClient.URL_UPLOAD_IMAGE);
+        String reStr;
+        try {
+            CustomMultipartEntity entity = new CustomMultipartEntity(new CustomMultipartEntity.ProgressListener() {
+                @Override
+                public void transferred(long num) {
+                    // For example, 512 of 2048 bytes gives 25.0, published as 25.
+                    double percent = num * 1.0d / totalSize * 100.0d;
+                    publishProgress(num, totalSize, (long) percent);
+
+                }
+            });
+
+            String apiKey = "YOUR_API_KEY";
+            // Adding file data to http body
+            entity.addPart("file", new FileBody(new File(mFilePath)));
+            // Measured after only the file part is added, so the two text parts added next are not
+            // counted in the total.
+            totalSize = entity.getContentLength();
+
+            entity.addPart("apiKey", new StringBody(apiKey, Charset.forName("utf-8")));
+            // category is sent as the enum constant's name.
+            entity.addPart("category", new StringBody(mPhotoType.name(), Charset.forName("utf-8")));
+
+            httpPost.setEntity(entity);
+            // Making server call
+            HttpResponse response = client.execute(httpPost, localContext);
+            HttpEntity r_entity = response.getEntity();
+
+            reStr = EntityUtils.toString(r_entity);
+
+        } catch (Exception e) {
+            e.printStackTrace();
+            // "-1" is the failure marker that onPostExecute checks for.
+            reStr = "-1";
+        }
+
+        return reStr;
+    }
+
+    public interface OnUploadListener {
+        /**
+         * Receives (bytes sent, total size, percent) in the order published from doInBackground,
+         * regardless of the parameter names.
+         */
+        void onUpload(long totalSize, long percent, long index);
+
+        /**
+         * Also called on upload failure, with success false and error "上传出错", so callers must
+         * check isSuccess.
+         */
+        void onUploadSuccess(HttpMultipartPost.UploadResult result);
+    }
+
+    @Override
+    @SuppressWarnings("deprecation")
+    protected void onProgressUpdate(Long... progress) {
+        // Indexes follow publishProgress: 0 bytes sent, 1 total size, 2 whole percent.
+        mOnUploadListener.onUpload(progress[0], progress[1], progress[2]);
+    }
+
+    @Override
+    protected void onPostExecute(String Imageui) {
+        if ("-1".equals(Imageui)) {
+            // The failure result includes a nested entity, so getResult() is non-null on this
+            // path.
+            HttpMultipartPost.UploadResult result = new HttpMultipartPost.UploadResult();
+            result.setSuccess(false);
+            result.setError("上传出错");
+            HttpMultipartPost.UploadResult.ResultEntity entity = new HttpMultipartPost.UploadResult.ResultEntity();
+            entity.setSuccess(false);
+            result.setResult(entity);
+            mOnUploadListener.onUploadSuccess(result);
+        } else {
+            Log.i(TAG, "返回值为：" + Imageui);
+            try {
+                HttpMultipartPost.UploadResult result = JsonUtils.parse(Imageui, HttpMultipartPost.UploadResult.class);
+                mOnUploadListener.onUploadSuccess(result);
+            } catch (Exception e) {
+                Log.i(TAG, "error is : " + Imageui);
+                e.printStackTrace();
+            }
+        }
+    }
+
+
+    /**
+     * Shape of the upload response, parsed from the JSON body.
+     */
+    public static class UploadResult {
+
+        /**
+         * success : true
+         * result : {"success":true,"url":"..."}
+         * error : null
+         * unAuthorizedRequest : false
+         */
+
+        private boolean success;
+        private HttpMultipartPost.UploadResult.ResultEntity result;
+        private Object error;
+        private boolean unAuthorizedRequest;
+
+        public void setSuccess(boolean success) {
+            this.success = success;
+        }
+
+        public void setResult(HttpMultipartPost.UploadResult.ResultEntity result) {
+            this.result = result;
+        }
+
+        public void setError(Object error) {
+            this.error = error;
+        }
+
+        public void setUnAuthorizedRequest(boolean unAuthorizedRequest) {
+            this.unAuthorizedRequest = unAuthorizedRequest;
+        }
+
+        public boolean isSuccess() {
+            return success;
+        }
+
+        public HttpMultipartPost.UploadResult.ResultEntity getResult() {
+            return result;
+        }
+
+        public Object getError() {
+            return error;
+        }
+
+        public boolean isUnAuthorizedRequest() {
+            return unAuthorizedRequest;
+        }
+
+        public static class ResultEntity {
+            /**
+             * success : true
+             * url : address of the uploaded image
+             */
+
+            private boolean success;
+            private String url;
+
+            public void setSuccess(boolean success) {
+                this.success = success;
+            }
+
+            public void setUrl(String url) {
+                this.url = url;
+            }
+
+            public boolean isSuccess() {
+                return success;
+            }
+
+            public String getUrl() {
+                return url;
+            }
+        }
+    }
+}
