@@ -1,0 +1,28 @@
+/*
+ * Stand-in for the QQ sign-in SDK (no registry serves it): the token held by a Tencent instance.
+ */
+package com.tencent.connect.auth;
+
+public class QQToken {
+    String mAppId;
+    String mAccessToken;
+    String mExpiresIn;
+    String mOpenId;
+
+    public QQToken(String appId) {
+        mAppId = appId;
+    }
+
+    public void setAccessToken(String accessToken, String expiresIn) {
+        mAccessToken = accessToken;
+        mExpiresIn = expiresIn;
+    }
+
+    public void setOpenId(String openId) {
+        mOpenId = openId;
+    }
+
+    public boolean isSessionValid() {
+        return mAccessToken != null && mOpenId != null;
+    }
+}

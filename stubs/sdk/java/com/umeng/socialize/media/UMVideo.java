@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the Umeng share SDK (no registry serves it): a video link attached to a share.
+ */
+package com.umeng.socialize.media;
+
+public class UMVideo {
+    private String mUrl;
+
+    public UMVideo(String url) {
+        mUrl = url;
+    }
+}
