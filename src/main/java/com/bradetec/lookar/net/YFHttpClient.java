@@ -424,12 +424,12 @@ public interface YFHttpClient {
 
     class Server {
 
-        static final String SERVER_DOMAIN = "api.server.example:6634/";
+        static final String SERVER_DOMAIN = System.getProperty("lookar.server", "api.server.example:6634/");
         static final boolean PAY_ONE_PERCENT = true;
 
-        static final String URL_IMAGE_TOP = "http://api.server.example:6634/";
+        static final String URL_IMAGE_TOP = "http://" + SERVER_DOMAIN;
 
-        static final String URL_UPLOAD_IMAGE = "http://api.server.example:6634/File/UploadFile/";
+        static final String URL_UPLOAD_IMAGE = URL_IMAGE_TOP + "File/UploadFile/";
     }
 
     //////////////////// function
