@@ -635,9 +635,13 @@ public class ApiServer {
             }
         }
         if (data == null && lower.matches(".*\\.(png|jpg|jpeg)$")) {
-            BufferedImage image = new BufferedImage(60, 40, BufferedImage.TYPE_INT_RGB);
+            // sized by ImageUrlUtils' ?width=W&height=H, one colour per path
+            JsonObject q = new JsonObject();
+            form(ex.getRequestURI().getRawQuery(), q);
+            int w = size(q, "width", 60), h = size(q, "height", 40);
+            BufferedImage image = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
             int rgb = Color.HSBtoRGB((path.hashCode() & 0xff) / 255f, 0.5f, 0.85f);
-            for (int y = 0; y < 40; y++) for (int x = 0; x < 60; x++) image.setRGB(x, y, rgb);
+            for (int y = 0; y < h; y++) for (int x = 0; x < w; x++) image.setRGB(x, y, rgb);
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             ImageIO.write(image, "png", out);
             data = out.toByteArray();
@@ -646,6 +650,14 @@ public class ApiServer {
             reply(ex, 404, "text/plain", ("not found " + path).getBytes(StandardCharsets.UTF_8));
         } else {
             reply(ex, 200, lower.endsWith(".png") ? "image/png" : lower.matches(".*\\.jpe?g$") ? "image/jpeg" : "application/octet-stream", data);
+        }
+    }
+
+    static int size(JsonObject q, String key, int def) {
+        try {
+            return q.has(key) ? Math.max(1, Math.min(2000, Integer.parseInt(q.get(key).getAsString()))) : def;
+        } catch (NumberFormatException e) {
+            return def;
         }
     }
 
