@@ -1,0 +1,189 @@
+/*
+ * Replacement for the com.ly.quickdev.library helper library (no registry serves it): a list
+ * fragment. Its layout (getLayoutId(): dev_base_recycler_view, or a subclass's own layout that
+ * includes it) carries the ids swipe_refresh_layout, recycler_view, loading and empty (a TextView).
+ * afterCreateView sets the list up; loadData() runs once the view is created and calls
+ * setListAdapter() when the rows are in mList.
+ */
+package com.ly.quickdev.library.fragment;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.ly.quickdev.library.R;
+import com.ly.quickdev.library.adapter.ListBaseRecyclerAdapter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public abstract class DevBaseRecyclerViewFragment<T> extends DevBaseFragment implements SwipeRefreshLayout.OnRefreshListener {
+    protected List<T> mList = new ArrayList<>();
+    protected ListBaseRecyclerAdapter<T> mAdapter;
+    protected RecyclerView mRecyclerView;
+    protected SwipeRefreshLayout mSwipeRefreshLayout;
+    protected View mLoadingView;
+    protected TextView mEmptyView;
+    private boolean mLoadMoreEnabled = true;
+    private boolean mLoadingMore;
+
+    public abstract void loadData();
+
+    public abstract View getView(ViewGroup parent, int viewType);
+
+    public abstract void convertObject2View(ListBaseRecyclerAdapter.YFViewHolder holder, int position);
+
+    public abstract void onItemClick(ListBaseRecyclerAdapter.YFViewHolder holder, T item, int position, long id);
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.dev_base_recycler_view;
+    }
+
+    @Override
+    public void afterCreateView(View view) {
+        super.afterCreateView(view);
+        mSwipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_refresh_layout);
+        mRecyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
+        mLoadingView = view.findViewById(R.id.loading);
+        mEmptyView = (TextView) view.findViewById(R.id.empty);
+        mSwipeRefreshLayout.setOnRefreshListener(this);
+        mSwipeRefreshLayout.setVisibility(View.GONE);
+        mLoadingView.setVisibility(View.VISIBLE);
+        mEmptyView.setVisibility(View.GONE);
+        RecyclerView.LayoutManager layoutManager = onCreateLayoutManager(mRecyclerView);
+        mRecyclerView.setLayoutManager(layoutManager != null ? layoutManager : new LinearLayoutManager(getActivity()));
+        mAdapter = new ListBaseRecyclerAdapter<T>(getActivity(), mList) {
+            @Override
+            public YFViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+                return new YFViewHolder(DevBaseRecyclerViewFragment.this.getView(parent, viewType));
+            }
+
+            @Override
+            public void onBindViewHolder(final YFViewHolder holder, int position) {
+                convertObject2View(holder, position);
+                holder.itemView.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        int p = holder.getAdapterPosition();
+                        if (p != RecyclerView.NO_POSITION) {
+                            onItemClick(holder, mList.get(p), p, holder.getItemId());
+                        }
+                    }
+                });
+            }
+
+            @Override
+            public int getItemViewType(int position) {
+                return DevBaseRecyclerViewFragment.this.getItemViewType(position);
+            }
+        };
+        // Asks for the next page when the last row is shown, while both switches are on.
+        mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                RecyclerView.LayoutManager lm = recyclerView.getLayoutManager();
+                if (mLoadMoreEnabled && mAdapter.isShouldLoadMore() && !mLoadingMore && mAdapter.getItemCount() > 0
+                        && lm instanceof LinearLayoutManager
+                        && ((LinearLayoutManager) lm).findLastVisibleItemPosition() == mAdapter.getItemCount() - 1) {
+                    mLoadingMore = true;
+                    onLoadMore();
+                }
+            }
+        });
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        loadData();
+    }
+
+    /** Null gives a vertical list. */
+    public RecyclerView.LayoutManager onCreateLayoutManager(RecyclerView recyclerView) {
+        return null;
+    }
+
+    public int getItemViewType(int position) {
+        return 0;
+    }
+
+    @Override
+    public void onRefresh() {
+        loadData();
+    }
+
+    public void onLoadMore() {
+    }
+
+    public void enableSwipeRefresh(boolean enable) {
+        mSwipeRefreshLayout.setEnabled(enable);
+    }
+
+    public void enableLoadMore(boolean enable) {
+        mLoadMoreEnabled = enable;
+    }
+
+    /** Hides the loading view and shows the rows of mList, or the empty view when it is empty. */
+    public void setListAdapter() {
+        if (mRecyclerView == null) {
+            return; // no view yet: loadData runs again once it is created
+        }
+        mLoadingMore = false;
+        mSwipeRefreshLayout.setRefreshing(false);
+        mLoadingView.setVisibility(View.GONE);
+        if (mRecyclerView.getAdapter() != mAdapter) {
+            mRecyclerView.setAdapter(mAdapter);
+        } else {
+            mAdapter.notifyDataSetChanged();
+        }
+        showListOrEmpty();
+    }
+
+    private void showListOrEmpty() {
+        mEmptyView.setVisibility(mList.isEmpty() ? View.VISIBLE : View.GONE);
+        mSwipeRefreshLayout.setVisibility(mList.isEmpty() ? View.GONE : View.VISIBLE);
+    }
+
+    public void deleteItem(int position) {
+        mList.remove(position);
+        mAdapter.notifyItemRemoved(position);
+        showListOrEmpty();
+    }
+
+    public void notifyItemChanged(int position) {
+        mAdapter.notifyItemChanged(position);
+    }
+
+    public void notifyItemInserted(int position) {
+        mAdapter.notifyItemInserted(position);
+        showListOrEmpty();
+    }
+
+    public void notifyItemRangeChanged(int positionStart, int itemCount) {
+        mAdapter.notifyItemRangeChanged(positionStart, itemCount);
+    }
+
+    public void notifyDataSetChanged() {
+        mAdapter.notifyDataSetChanged();
+    }
+
+    public int getItemCount() {
+        return mAdapter.getItemCount();
+    }
+
+    public void switchFragment(Fragment fragment, int containerId, boolean addToBackStack) {
+        FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction()
+                .replace(containerId, fragment);
+        if (addToBackStack) {
+            transaction.addToBackStack(null);
+        }
+        transaction.commit();
+    }
+}
