@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentTabHost;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TabHost;
 import android.widget.TextView;
@@ -30,18 +31,29 @@ public abstract class BaseTabFragment extends DevBaseFragment implements TabHost
         return R.layout.dev_base_tab;
     }
 
+    /** Tabs are added before the view is attached, so the attached host shows the current tab's fragment. */
     @Override
-    public void afterCreateView(View view) {
-        super.afterCreateView(view);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = super.onCreateView(inflater, container, savedInstanceState);
         mFragmentTabHost = (FragmentTabHost) view.findViewById(android.R.id.tabhost);
         mFragmentTabHost.setup(getActivity(), getChildFragmentManager(), R.id.real_tab_content);
         mFragmentTabHost.setOnTabChangedListener(this);
         String[] titles = getTabTitles();
         Class[] fragments = getFragments();
         for (int i = 0; i < titles.length; i++) {
-            mFragmentTabHost.addTab(mFragmentTabHost.newTabSpec(titles[i]).setIndicator(getIndicatorView(i)),
-                    fragments[i], getFragmentArguments(i));
+            final int index = i;
+            View indicator = getIndicatorView(i);
+            // TabWidget replaces this listener with its own; it serves hosts that keep the indicator as it is.
+            indicator.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    mFragmentTabHost.setCurrentTab(index);
+                }
+            });
+            mFragmentTabHost.addTab(mFragmentTabHost.newTabSpec(titles[i]).setIndicator(indicator), fragments[i], getFragmentArguments(i));
         }
+        mFragmentTabHost.setCurrentTab(0);
+        return view;
     }
 
     /** A tab's view: its icon over its title (ids icon and title). */
