@@ -20,7 +20,7 @@ import com.ly.quickdev.library.utils.JsonUtils;
 /**
  * 忘记密码
  */
-public class ForgetPasswordStep1Activity extends BaseActivity {
+public class ForgetPasswordStep1Activity extends BaseBindPhoneActivity {
     private static final String TAG = "forget";
     @Bind(R.id.get_code) CountDownValidCodeButton getCode;
     PhoneValidCode mPhoneValidCode;

@@ -16,7 +16,7 @@ import java.util.regex.Pattern;
 /**
  * 忘记密码
  */
-public class ForgetPasswordStep2Activity extends BaseActivity {
+public class ForgetPasswordStep2Activity extends BaseBindPhoneActivity {
     private static final String TAG = "forget2";
 
 

@@ -15,11 +15,6 @@ import org.xutils.x;
 public class ArTemplateManager extends ArHistoryManager{
 
     public static ArTemplateManager sArTemplateManager;
-    /**
-     * Hides the inherited field: methods declared here use this one, while inherited methods such
-     * as clear() use ArHistoryManager's.
-     */
-    protected DbManager mDbManager;
 
     private ArTemplateManager(Context context) {
         super(context);
