@@ -41,8 +41,8 @@ public class ArCollectManager extends ArHistoryManager {
         File db = mContext.getDatabasePath(getTag() + "arcollect.db");
         daoConfig.setDbDir(db.getParentFile());
         daoConfig.setDbVersion(1);
-        mDbManager = x.getDb(daoConfig);
         try {
+            mDbManager = x.getDb(daoConfig);
             List<ArFromServerContainer> temp = mDbManager.findAll(
                     ArFromServerContainer.class);
             if (temp != null) {

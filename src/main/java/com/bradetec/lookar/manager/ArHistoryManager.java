@@ -60,8 +60,8 @@ public class ArHistoryManager extends ManagerBase<ArHistoryManager.ArFromServerC
         // Only the parent directory is taken from this path; setDbName gives the file name.
         daoConfig.setDbDir(db.getParentFile());
         daoConfig.setDbVersion(1);
-        mDbManager = x.getDb(daoConfig);
         try {
+            mDbManager = x.getDb(daoConfig);
             List<ArFromServerContainer> temp = mDbManager.findAll(
                     ArFromServerContainer.class);
             if (temp != null) {

@@ -109,8 +109,8 @@ public class ArLibraryManager extends ManagerBase<ArLibraryHistory> {
         File db = mContext.getDatabasePath("arlibrary.db");
         daoConfig.setDbDir(db.getParentFile());
         daoConfig.setDbVersion(1);
-        mDbManager = x.getDb(daoConfig);
         try {
+            mDbManager = x.getDb(daoConfig);
             List<ArLibraryHistory> temp = mDbManager.findAll(
                     ArLibraryHistory.class);
             if (temp != null) {

@@ -38,8 +38,8 @@ public class ArTemplateManager extends ArHistoryManager{
         File db = mContext.getDatabasePath(getTag() + "artemplate.db");
         daoConfig.setDbDir(db.getParentFile());
         daoConfig.setDbVersion(1);
-        mDbManager = x.getDb(daoConfig);
         try {
+            mDbManager = x.getDb(daoConfig);
             List<ArFromServerContainer> temp = mDbManager.findAll(
                     ArFromServerContainer.class);
             if (temp != null) {

@@ -40,8 +40,8 @@ public class LocalArManager extends ArHistoryManager {
         File db = mContext.getDatabasePath(getTag() + "arlocal.db");
         daoConfig.setDbDir(db.getParentFile());
         daoConfig.setDbVersion(1);
-        mDbManager = x.getDb(daoConfig);
         try {
+            mDbManager = x.getDb(daoConfig);
             List<ArFromServerContainer> temp = mDbManager.findAll(
                     ArFromServerContainer.class);
             if (temp != null) {

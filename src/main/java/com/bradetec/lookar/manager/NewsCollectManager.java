@@ -45,9 +45,9 @@ public class NewsCollectManager extends ManagerBase<NewsCollectManager.NewsHolde
         File db = mContext.getDatabasePath(getTag() + "newscollect.db");
         daoConfig.setDbDir(db.getParentFile());
         daoConfig.setDbVersion(1);
-        mDbManager = x.getDb(daoConfig);
 
         try {
+            mDbManager = x.getDb(daoConfig);
             List<NewsHolder> temp = mDbManager.findAll(NewsHolder.class);
             if (temp != null) {
                 mList.addAll(temp);

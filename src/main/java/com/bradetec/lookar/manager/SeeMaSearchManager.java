@@ -33,8 +33,8 @@ public class SeeMaSearchManager extends ManagerBase<SeeMaSearchManager.SeeCodeHi
         File db = mContext.getDatabasePath(getTag() + "seema.db");
         daoConfig.setDbDir(db.getParentFile());
         daoConfig.setDbVersion(1);
-        mDbManager = x.getDb(daoConfig);
         try {
+            mDbManager = x.getDb(daoConfig);
             List<SeeCodeHistory> temp = mDbManager.findAll(SeeCodeHistory.class);
             if (temp != null) {
                 mList.addAll(temp);
