@@ -10,8 +10,8 @@ import com.bradetec.lookar.R;
 public class BaseTabLayoutActivity$$ViewBinder<T extends BaseTabLayoutActivity> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = finder.findRequiredView(source, R.id.tab_layout, "field 'mTabLayout'");
-    target.mTabLayout = finder.castView(view, R.id.tab_layout, "field 'mTabLayout'");
+    view = finder.findRequiredView(source, R.id.tab_container, "field 'mTabLayout'");
+    target.mTabLayout = finder.castView(view, R.id.tab_container, "field 'mTabLayout'");
     view = finder.findRequiredView(source, R.id.view_pager, "field 'mViewPager'");
     target.mViewPager = finder.castView(view, R.id.view_pager, "field 'mViewPager'");
   }

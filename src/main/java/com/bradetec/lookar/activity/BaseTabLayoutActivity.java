@@ -8,10 +8,10 @@ import butterknife.Bind;
 import com.bradetec.lookar.R;
 
 /**
- * A screen of tabs over a pager: its layout holds R.id.tab_layout and R.id.view_pager.
+ * A screen of tabs over a pager: its layout holds R.id.tab_container and R.id.view_pager.
  */
 public class BaseTabLayoutActivity extends BaseActivity {
-    @Bind(R.id.tab_layout)
+    @Bind(R.id.tab_container)
     TabLayout mTabLayout;
     @Bind(R.id.view_pager)
     ViewPager mViewPager;

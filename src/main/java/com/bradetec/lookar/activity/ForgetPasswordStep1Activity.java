@@ -26,7 +26,7 @@ public class ForgetPasswordStep1Activity extends BaseBindPhoneActivity {
     PhoneValidCode mPhoneValidCode;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_forget_password);
         ButterKnife.bind(this);

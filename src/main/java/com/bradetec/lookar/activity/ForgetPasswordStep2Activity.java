@@ -21,7 +21,7 @@ public class ForgetPasswordStep2Activity extends BaseBindPhoneActivity {
 
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_forget_password_step2);
     }

@@ -28,7 +28,7 @@ import com.ly.quickdev.library.fragment.DevBaseFragment;
  * Base of the app's fragments: the API client, the login state, ButterKnife binding of the
  * inflated layout, and the video recorder whose result reaches onReceiveVideo.
  */
-public abstract class BaseFragment extends DevBaseFragment {
+public class BaseFragment extends DevBaseFragment {
     protected YFHttpClientImpl mYFHttpClient;
     protected LoginManager mLoginManager;
 
@@ -37,6 +37,14 @@ public abstract class BaseFragment extends DevBaseFragment {
         super.onCreate(savedInstanceState);
         mYFHttpClient = YFHttpClientImpl.getInstance();
         mLoginManager = LoginManager.getInstace(getActivity());
+    }
+
+    /**
+     * Each fragment names its own layout.
+     */
+    @Override
+    public int getLayoutId() {
+        return 0;
     }
 
     @Override

@@ -10,7 +10,7 @@ import java.util.regex.Pattern;
 /**
  * Base of the registration steps: the data kept between steps and the input rules.
  */
-public abstract class BaseRegFragment extends BaseFragment {
+public class BaseRegFragment extends BaseFragment {
     private static final Pattern MOBILE = Pattern.compile("^1[3-9]\\d{9}$");
     private static final Pattern LETTER_DIGIT_CHINESE = Pattern.compile("^[a-zA-Z0-9\\u4e00-\\u9fa5]+$");
     protected RegManager mRegManager;
