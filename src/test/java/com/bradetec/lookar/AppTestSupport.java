@@ -14,7 +14,8 @@ import java.util.Map;
 /**
  * Puts xUtils and the app's singletons back to a known state. Call reset() first thing in a
  * test's @Before: the test then runs on fresh databases, a fresh login state and an xUtils bound
- * to this test's Application.
+ * to this test's Application. It names the app's classes by reflection, so it compiles whatever
+ * of the app is built.
  */
 public final class AppTestSupport {
     /** Classes whose static instance of themselves is dropped by reset(); missing ones are skipped. */
@@ -45,10 +46,8 @@ public final class AppTestSupport {
             app.set(null, null);
             x.Ext.init((Application) RuntimeEnvironment.getApplication());
             for (String name : SINGLETONS) {
-                Class<?> type;
-                try {
-                    type = Class.forName(name);
-                } catch (ClassNotFoundException e) {
+                Class<?> type = find(name);
+                if (type == null) {
                     continue;
                 }
                 for (Field f : type.getDeclaredFields()) {
@@ -59,7 +58,10 @@ public final class AppTestSupport {
                     }
                 }
             }
-            com.bradetec.lookar.manager.ManagerFactory.MANAGERS.clear();
+            Class<?> factory = find("com.bradetec.lookar.manager.ManagerFactory");
+            if (factory != null) {
+                ((Map<?, ?>) factory.getField("MANAGERS").get(null)).clear();
+            }
             setStatic("com.bradetec.lookar.fragment.HomeFragment", "sItemsEntity", null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
@@ -82,14 +84,20 @@ public final class AppTestSupport {
 
     /** Sets a static field of a class by name; does nothing when the class isn't built. */
     public static void setStatic(String className, String field, Object value) throws ReflectiveOperationException {
-        Class<?> type;
-        try {
-            type = Class.forName(className);
-        } catch (ClassNotFoundException e) {
+        Class<?> type = find(className);
+        if (type == null) {
             return;
         }
         Field f = type.getDeclaredField(field);
         f.setAccessible(true);
         f.set(null, value);
+    }
+
+    private static Class<?> find(String name) {
+        try {
+            return Class.forName(name);
+        } catch (ClassNotFoundException e) {
+            return null;
+        }
     }
 }
