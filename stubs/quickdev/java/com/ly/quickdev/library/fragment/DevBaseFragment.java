@@ -16,14 +16,17 @@ import android.widget.Toast;
 public abstract class DevBaseFragment extends Fragment implements View.OnClickListener {
     private ProgressDialog mProgressDialog;
 
-    public abstract int getLayoutId();
+    /** 0 (the default, e.g. for a base such as BaseCreateArFragment) gives no view. */
+    public int getLayoutId() {
+        return 0;
+    }
 
     public void afterCreateView(View view) {
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(getLayoutId(), container, false);
+        return getLayoutId() == 0 ? null : inflater.inflate(getLayoutId(), container, false);
     }
 
     @Override
