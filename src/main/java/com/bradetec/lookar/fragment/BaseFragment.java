@@ -39,18 +39,12 @@ public class BaseFragment extends DevBaseFragment {
         mLoginManager = LoginManager.getInstace(getActivity());
     }
 
-    /**
-     * Each fragment names its own layout.
-     */
-    @Override
-    public int getLayoutId() {
-        return 0;
-    }
-
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = super.onCreateView(inflater, container, savedInstanceState);
-        ButterKnife.bind(this, view);
+        if (view != null) {
+            ButterKnife.bind(this, view);
+        }
         return view;
     }
 
