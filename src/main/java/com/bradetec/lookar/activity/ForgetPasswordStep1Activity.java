@@ -20,13 +20,13 @@ import com.ly.quickdev.library.utils.JsonUtils;
 /**
  * 忘记密码
  */
-public class ForgetPasswordStep1Activity extends BaseActivity {
+public class ForgetPasswordStep1Activity extends BaseBindPhoneActivity {
     private static final String TAG = "forget";
     @Bind(R.id.get_code) CountDownValidCodeButton getCode;
     PhoneValidCode mPhoneValidCode;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_forget_password);
         ButterKnife.bind(this);

@@ -16,12 +16,12 @@ import java.util.regex.Pattern;
 /**
  * 忘记密码
  */
-public class ForgetPasswordStep2Activity extends BaseActivity {
+public class ForgetPasswordStep2Activity extends BaseBindPhoneActivity {
     private static final String TAG = "forget2";
 
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_forget_password_step2);
     }

@@ -20,7 +20,7 @@ import com.bradetec.lookar.activity.EnterpriseInfoActivity;
 import com.bradetec.lookar.activity.MessageActivity;
 import com.bradetec.lookar.activity.MyArActivity;
 import com.bradetec.lookar.activity.MyIntegralActivity;
-import com.bradetec.lookar.activity.PersonalInfoActivity;
+import com.bradetec.lookar.activity.EditPersonalInfoActivity;
 import com.bradetec.lookar.activity.SeeArLibraryActivity;
 import com.bradetec.lookar.activity.SettingActivity;
 import com.bradetec.lookar.activity.SignInActivity;
@@ -155,7 +155,7 @@ public class PersonalFragment extends BaseRecyclerViewFragment<PersonalFragment.
                 if (mLoginManager.getUser().isEnterpriseUser()) {
                     startActivity(new Intent(getActivity(), EnterpriseInfoActivity.class));
                 } else {
-                    startActivity(new Intent(getActivity(), PersonalInfoActivity.class));
+                    startActivity(new Intent(getActivity(), EditPersonalInfoActivity.class));
                 }
                 break;
             case 1:
