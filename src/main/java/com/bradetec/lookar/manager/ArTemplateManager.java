@@ -15,11 +15,6 @@ import org.xutils.x;
 public class ArTemplateManager extends ArHistoryManager{
 
     public static ArTemplateManager sArTemplateManager;
-    /**
-     * Hides the inherited field: methods declared here use this one, while inherited methods such
-     * as clear() use ArHistoryManager's.
-     */
-    protected DbManager mDbManager;
 
     private ArTemplateManager(Context context) {
         super(context);
@@ -43,8 +38,8 @@ public class ArTemplateManager extends ArHistoryManager{
         File db = mContext.getDatabasePath(getTag() + "artemplate.db");
         daoConfig.setDbDir(db.getParentFile());
         daoConfig.setDbVersion(1);
-        mDbManager = x.getDb(daoConfig);
         try {
+            mDbManager = x.getDb(daoConfig);
             List<ArFromServerContainer> temp = mDbManager.findAll(
                     ArFromServerContainer.class);
             if (temp != null) {
