@@ -18,7 +18,7 @@ import com.bradetec.lookar.activity.ArCollectActivity;
 import com.bradetec.lookar.activity.ArTemplateActivity;
 import com.bradetec.lookar.activity.EnterpriseInfoActivity;
 import com.bradetec.lookar.activity.MessageActivity;
-import com.bradetec.lookar.activity.MyArActivity;
+import com.bradetec.lookar.activity.ArStoredInServerActivity;
 import com.bradetec.lookar.activity.MyIntegralActivity;
 import com.bradetec.lookar.activity.EditPersonalInfoActivity;
 import com.bradetec.lookar.activity.SeeArLibraryActivity;
@@ -165,7 +165,7 @@ public class PersonalFragment extends BaseRecyclerViewFragment<PersonalFragment.
                 startActivity(new Intent(getActivity(), SeeArLibraryActivity.class));
                 break;
             case 3:
-                startActivity(new Intent(getActivity(), MyArActivity.class));
+                startActivity(new Intent(getActivity(), ArStoredInServerActivity.class));
                 break;
             case 4:
                 startActivity(new Intent(getActivity(), ArCollectActivity.class));
