@@ -29,6 +29,7 @@ public class ArCollectFragment extends BaseArListFragment {
         super.afterCreateView(view);
         enableLoadMore(false);
         enableSwipeRefresh(false);
+        setSwipeToDelete();
     }
 
     /**
