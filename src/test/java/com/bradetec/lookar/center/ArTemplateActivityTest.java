@@ -4,13 +4,11 @@ import static com.bradetec.lookar.ServerTestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import com.bradetec.lookar.R;
 import com.bradetec.lookar.activity.ArTemplateActivity;
 import com.bradetec.lookar.bean.ArLibraryHistory;
-import com.bradetec.lookar.fragment.ArTemplateFragment;
 import com.bradetec.lookar.manager.ArLibraryManager;
 import com.bradetec.lookar.manager.ArTemplateManager;
 
@@ -36,7 +34,7 @@ public class ArTemplateActivityTest {
     @Test
     public void downloadsATemplateOnceAndDeletesItFromMyTemplates() {
         ArTemplateActivity a = Robolectric.buildActivity(ArTemplateActivity.class).setup().get();
-        View server = Center.fragment(a, ArTemplateFragment.class, 0).getView();
+        View server = Center.page(a, 0);
         await(() -> Center.rows(server) == 2);
         // most read first: 31 (VIP, a wt3 model), then 30 (an image)
         assertEquals("VIP模版", Center.text(server, 0, R.id.title));
@@ -56,9 +54,7 @@ public class ArTemplateActivityTest {
         ArLibraryHistory model = ArLibraryManager.getInstance(a).findByType(ArLibraryHistory.TYPE_3D_MODEL).get(0);
         assertEquals("{\"scale\":1}", model.getCustomData());
 
-        ((ViewPager) a.findViewById(R.id.view_pager)).setCurrentItem(1);
-        Center.idle();
-        View mine = Center.fragment(a, ArTemplateFragment.class, 1).getView();
+        View mine = Center.page(a, 1);
         assertEquals(2, Center.rows(mine));
         assertEquals("普通模版", Center.text(mine, 0, R.id.title));
         Center.row(mine, 0, R.id.download).performClick();

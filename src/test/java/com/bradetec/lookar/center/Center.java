@@ -112,6 +112,13 @@ final class Center {
         idle();
     }
 
+    /** The page at position of the screen's view_pager, shown (FragmentPagerAdapter's tag). */
+    static View page(FragmentActivity a, int position) {
+        ((android.support.v4.view.ViewPager) a.findViewById(com.bradetec.lookar.R.id.view_pager)).setCurrentItem(position);
+        idle();
+        return a.getSupportFragmentManager().findFragmentByTag("android:switcher:" + com.bradetec.lookar.R.id.view_pager + ":" + position).getView();
+    }
+
     @SuppressWarnings("unchecked")
     static <T extends Fragment> T fragment(FragmentActivity a, Class<T> type, int index) {
         int i = 0;

@@ -17,7 +17,6 @@ import com.bradetec.lookar.R;
 import com.bradetec.lookar.ServerTestSupport;
 import com.bradetec.lookar.activity.SeeArLibraryActivity;
 import com.bradetec.lookar.bean.ArLibraryHistory;
-import com.bradetec.lookar.fragment.ArLibraryFragment;
 import com.bradetec.lookar.fragment.PreviewResourceFragment;
 import com.bradetec.lookar.manager.ArLibraryManager;
 
@@ -48,14 +47,7 @@ public class SeeArLibraryActivityTest {
     }
 
     private static View tab(SeeArLibraryActivity a, int position) {
-        ((ViewPager) a.findViewById(R.id.view_pager)).setCurrentItem(position);
-        Center.idle();
-        for (android.support.v4.app.Fragment f : a.getSupportFragmentManager().getFragments()) {
-            if (f instanceof ArLibraryFragment && ((ArLibraryFragment) f).mType == new int[]{1, 0, 2}[position]) {
-                return f.getView();
-            }
-        }
-        throw new AssertionError("no tab " + position);
+        return Center.page(a, position);
     }
 
     @Test

@@ -1,0 +1,91 @@
+package com.bradetec.lookar.center;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.helper.ItemTouchHelper;
+import android.view.View;
+
+import com.bradetec.lookar.R;
+import com.bradetec.lookar.activity.ArCollectActivity;
+import com.bradetec.lookar.bean.ArFromServer;
+import com.bradetec.lookar.bean.News;
+import com.bradetec.lookar.manager.ArCollectManager;
+import com.bradetec.lookar.manager.ArHistoryManager.ArFromServerContainer;
+import com.bradetec.lookar.manager.NewsCollectManager;
+import com.google.gson.Gson;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+
+/** J27: my collection, collected ARs (delete, swipe with undo) and collected news (delete). */
+@RunWith(RobolectricTestRunner.class)
+public class ArCollectActivityTest {
+
+    @Before
+    public void setUp() {
+        Center.start();
+    }
+
+    private static ArFromServer.ItemsEntity ar(int id) {
+        return new Gson().fromJson(Center.call(r -> Center.client().getArDetailById(Center.APP, String.valueOf(id), r)).data,
+                ArFromServer.ItemsEntity.class);
+    }
+
+    /** Swipes row position away as ItemTouchHelper does when the finger leaves it. */
+    private static void swipe(View page, int position) throws ReflectiveOperationException {
+        RecyclerView list = Center.list(page);
+        ItemTouchHelper helper = (ItemTouchHelper) list.getItemDecorationAt(0);
+        Field callback = ItemTouchHelper.class.getDeclaredField("mCallback");
+        callback.setAccessible(true);
+        ((ItemTouchHelper.Callback) callback.get(helper)).onSwiped(list.findViewHolderForAdapterPosition(position), ItemTouchHelper.LEFT);
+    }
+
+    @Test
+    public void listsDeletesAndUndoesASwipeOfCollectedArsAndNews() throws Exception {
+        ArCollectManager ars = ArCollectManager.getInstance(Center.APP);
+        ars.save(new ArFromServerContainer(ar(3)));
+        ars.save(new ArFromServerContainer(ar(5)));
+        NewsCollectManager news = NewsCollectManager.getInstance(Center.APP);
+        news.save(new NewsCollectManager.NewsHolder(new Gson().fromJson("{\"id\":2,\"title\":\"资讯二\",\"summary\":\"摘要\"}", News.ItemsEntity.class)));
+
+        ArCollectActivity a = Robolectric.buildActivity(ArCollectActivity.class).setup().get();
+        View collected = Center.page(a, 0);
+        assertEquals(2, Center.rows(collected));
+        assertEquals(ar(3).getTitle(), Center.text(collected, 0, R.id.title));
+        Center.row(collected, 1, 0).performClick();
+        assertEquals("5", shadowOf(a).getNextStartedActivity().getStringExtra("id"));
+
+        swipe(collected, 0);
+        Center.idle();
+        assertEquals(1, Center.rows(collected));
+        View undo = a.findViewById(android.support.design.R.id.snackbar_action);
+        assertEquals("撤销", ((android.widget.TextView) undo).getText().toString());
+        undo.performClick();
+        assertEquals(2, Center.rows(collected));
+        assertEquals(ar(3).getTitle(), Center.text(collected, 0, R.id.title));
+
+        Center.row(collected, 0, R.id.download).performClick();
+        Center.confirm();
+        assertEquals(1, Center.rows(collected));
+        assertFalse(ars.hasCollected(ar(3)));
+        assertTrue(ars.hasCollected(ar(5)));
+
+        View newsPage = Center.page(a, 1);
+        assertEquals("资讯二", Center.text(newsPage, 0, R.id.title));
+        Center.row(newsPage, 0, R.id.download).performClick();
+        Center.confirm();
+        assertEquals(0, Center.rows(newsPage));
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(news.getAll().isEmpty());
+    }
+}
