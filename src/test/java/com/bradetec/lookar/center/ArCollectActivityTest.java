@@ -37,7 +37,7 @@ public class ArCollectActivityTest {
     }
 
     private static ArFromServer.ItemsEntity ar(int id) {
-        return new Gson().fromJson(Center.call(r -> Center.client().getArDetailById(Center.APP, String.valueOf(id), r)).data,
+        return new Gson().fromJson(Center.call(r -> Center.client().getArDetailById(Center.app(), String.valueOf(id), r)).data,
                 ArFromServer.ItemsEntity.class);
     }
 
@@ -52,10 +52,10 @@ public class ArCollectActivityTest {
 
     @Test
     public void listsDeletesAndUndoesASwipeOfCollectedArsAndNews() throws Exception {
-        ArCollectManager ars = ArCollectManager.getInstance(Center.APP);
+        ArCollectManager ars = ArCollectManager.getInstance(Center.app());
         ars.save(new ArFromServerContainer(ar(3)));
         ars.save(new ArFromServerContainer(ar(5)));
-        NewsCollectManager news = NewsCollectManager.getInstance(Center.APP);
+        NewsCollectManager news = NewsCollectManager.getInstance(Center.app());
         news.save(new NewsCollectManager.NewsHolder(new Gson().fromJson("{\"id\":2,\"title\":\"资讯二\",\"summary\":\"摘要\"}", News.ItemsEntity.class)));
 
         ArCollectActivity a = Robolectric.buildActivity(ArCollectActivity.class).setup().get();

@@ -30,8 +30,12 @@ import java.util.function.Consumer;
 
 /** Shared steps of the personal center tests: a known start, logins, server calls, list rows. */
 final class Center {
-    static final Context APP = RuntimeEnvironment.getApplication();
     private static int sPhones;
+
+    /** This test's Application (each test gets a new one). */
+    static Context app() {
+        return RuntimeEnvironment.getApplication();
+    }
 
     static void start() {
         ServerTestSupport.start();
@@ -59,23 +63,23 @@ final class Center {
 
     /** Logs in as the login screen does: token, then the user saved. */
     static User login(String phone) {
-        Reply t = call(r -> client().outhByPassword(APP, phone, "abc123", "Personal", "login", r));
+        Reply t = call(r -> client().outhByPassword(app(), phone, "abc123", "Personal", "login", r));
         client().setAuthToken(new Gson().fromJson(t.data, AuthToken.class));
-        User user = new Gson().fromJson(call(r -> client().getCurrentUserLoginInfo(APP, r)).data, User.class);
-        LoginManager.getInstace(APP).saveUser(user);
+        User user = new Gson().fromJson(call(r -> client().getCurrentUserLoginInfo(app(), r)).data, User.class);
+        LoginManager.getInstace(app()).saveUser(user);
         return user;
     }
 
     /** Registers a fresh phone user (password abc123) and logs it in. */
     static User newUser() {
         String phone = String.format("1390%03d%04d", (int) (ProcessHandle.current().pid() % 1000), ++sPhones);
-        String code = JsonParser.parseString(call(r -> client().generatePhoneNumberToken(APP, phone, null, r)).data)
+        String code = JsonParser.parseString(call(r -> client().generatePhoneNumberToken(app(), phone, null, r)).data)
                 .getAsJsonObject().get("code").getAsString();
-        RegManager reg = RegManager.getInstance(APP);
+        RegManager reg = RegManager.getInstance(app());
         reg.setPhone(phone);
         reg.setValidCode(code);
         reg.setPassWord("abc123");
-        call(r -> client().registerByPhoneNumber(APP, EnumRegType.Personal, r));
+        call(r -> client().registerByPhoneNumber(app(), EnumRegType.Personal, r));
         return login(phone);
     }
 

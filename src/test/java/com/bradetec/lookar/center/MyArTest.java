@@ -40,12 +40,12 @@ public class MyArTest {
     /** A new AR of the seed user (awaiting audit), titled title; its id. */
     private static int create(String title) {
         CreateArConfig config = new Gson().fromJson("{\"title\":\"" + title + "\",\"count\":1}", CreateArConfig.class);
-        return JsonParser.parseString(Center.call(r -> Center.client().createAr(Center.APP, config, r)).data)
+        return JsonParser.parseString(Center.call(r -> Center.client().createAr(Center.app(), config, r)).data)
                 .getAsJsonObject().get("id").getAsInt();
     }
 
     private static boolean onServer(int id) {
-        return Center.call(r -> Center.client().getArDetailById(Center.APP, String.valueOf(id), r)).success;
+        return Center.call(r -> Center.client().getArDetailById(Center.app(), String.valueOf(id), r)).success;
     }
 
     private static View tab(ArStoredInServerActivity a, int position) {
@@ -104,7 +104,7 @@ public class MyArTest {
 
     @Test
     public void theServerRefusesToDeleteAnotherUsersAr() {
-        Reply r = Center.call(x -> Center.client().deleteMyAr(Center.APP, 1, x));
+        Reply r = Center.call(x -> Center.client().deleteMyAr(Center.app(), 1, x));
         assertFalse(r.success);
         assertEquals("只能删除自己创建的AR", r.error);
         assertTrue(onServer(1));

@@ -38,7 +38,7 @@ public class SeeArLibraryActivityTest {
     public void setUp() {
         Center.start();
         Center.newUser();
-        mLibrary = ArLibraryManager.getInstance(Center.APP);
+        mLibrary = ArLibraryManager.getInstance(Center.app());
         String files = ServerTestSupport.url() + "File/";
         mLibrary.save(new ArLibraryHistory(files + "Images/a.png", files + "Images/a.png"));
         mLibrary.save(new ArLibraryHistory(files + "Images/b.png", files + "Images/b.png"));

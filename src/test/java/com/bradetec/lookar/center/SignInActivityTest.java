@@ -59,7 +59,7 @@ public class SignInActivityTest {
     @Test
     public void marksTheSignedDaysPagesByMonthAndShowsTheDialogOnlyWithShow() {
         Center.newUser();
-        Center.call(r -> Center.client().signIn(Center.APP, r));
+        Center.call(r -> Center.client().signIn(Center.app(), r));
         SignInActivity a = Robolectric.buildActivity(SignInActivity.class, new Intent().putExtra("show", true)).setup().get();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());

@@ -174,7 +174,7 @@ public class ApiServer {
             String month = r.s("year") == null ? "" : String.format("%04d-%02d", r.i("year", 0), r.i("month", 0));
             List<JsonObject> list = filter(db.getAsJsonArray("integralLogs"), l -> l.get("userId").getAsInt() == me
                     && (source < 0 || l.get("source").getAsInt() == source) && str(l, "creationTime").startsWith(month));
-            list.sort(newestFirst());
+            list.sort(newestFirst().thenComparing(l -> -id(l))); // same second: the later entry first
             return page(list, r);
         });
         routes.put("user/getpushmessagepagedlist", r -> {

@@ -1,0 +1,114 @@
+package com.bradetec.lookar.center;
+
+import static com.bradetec.lookar.ServerTestSupport.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.bradetec.lookar.R;
+import com.bradetec.lookar.activity.MessageActivity;
+import com.bradetec.lookar.activity.MyIntegralActivity;
+import com.bradetec.lookar.activity.ViewArHistoryActivity;
+import com.bradetec.lookar.bean.ArFromServer;
+import com.bradetec.lookar.manager.ArHistoryManager;
+import com.bradetec.lookar.manager.ArHistoryManager.ArFromServerContainer;
+import com.bradetec.lookar.manager.DeletedMessageManager;
+import com.google.gson.Gson;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+/** J28 my points, J29 browsing history, J30 messages. */
+@RunWith(RobolectricTestRunner.class)
+public class PointsHistoryMessagesTest {
+
+    @Before
+    public void setUp() {
+        Center.start();
+    }
+
+    private static View root(android.app.Activity a) {
+        return a.getWindow().getDecorView();
+    }
+
+    @Test
+    public void myPointsShowsTheLogNewestFirstPageByPage() {
+        Center.newUser();
+        Center.call(r -> Center.client().signIn(Center.app(), r));
+        for (int i = 0; i < 11; i++) {
+            Center.call(r -> Center.client().addIntegral(Center.app(), r));
+        }
+        Center.login(com.bradetec.lookar.manager.LoginManager.getInstace(Center.app()).getUser().getUser().getUserName());
+        MyIntegralActivity a = Robolectric.buildActivity(MyIntegralActivity.class).setup().get();
+        assertEquals("当前积分：27分", ((TextView) a.findViewById(R.id.integral)).getText().toString());
+        await(() -> Center.rows(root(a)) == 10);
+        assertEquals("分享", Center.text(root(a), 0, R.id.title));
+        assertEquals("+2", Center.text(root(a), 0, R.id.value));
+
+        Center.list(root(a)).scrollToPosition(9);
+        Center.list(root(a));
+        await(() -> Center.rows(root(a)) == 12);
+        assertEquals("签到", Center.text(root(a), 11, R.id.title));
+        assertEquals("+5", Center.text(root(a), 11, R.id.value));
+    }
+
+    private static ArFromServerContainer seen(int id, String date) {
+        ArFromServerContainer c = new ArFromServerContainer(new Gson().fromJson(
+                "{\"id\":" + id + ",\"title\":\"AR" + id + "\"}", ArFromServer.ItemsEntity.class));
+        c.setDate(date);
+        return c;
+    }
+
+    @Test
+    public void historyIsGroupedByDateNewestFirstAndCleared() {
+        ArHistoryManager history = ArHistoryManager.getInstance(Center.app());
+        history.save(seen(1, "2024-01-05"));
+        history.save(seen(2, "2024-03-01"));
+        history.save(seen(3, "2024-01-05"));
+        ViewArHistoryActivity a = Robolectric.buildActivity(ViewArHistoryActivity.class).setup().get();
+        String[] expected = {"2024-03-01", "AR2", "2024-01-05", "AR1", "AR3"};
+        assertEquals(expected.length, Center.rows(root(a)));
+        for (int i = 0; i < expected.length; i++) {
+            assertEquals(expected[i], Center.text(root(a), i, i == 0 || i == 2 ? R.id.date : R.id.title));
+        }
+        Center.row(root(a), 1, 0).performClick();
+        assertEquals("2", shadowOf(a).getNextStartedActivity().getStringExtra("id"));
+
+        assertTrue(shadowOf(a).getOptionsMenu().findItem(R.id.clear).isVisible());
+        shadowOf(a).clickMenuItem(R.id.clear);
+        Center.confirm();
+        assertEquals(0, Center.rows(root(a)));
+        assertTrue(history.getAll().isEmpty());
+        assertNull(shadowOf(a).getOptionsMenu().findItem(R.id.clear));
+    }
+
+    @Test
+    public void messagesAreListedAndADeletedOneStaysHidden() {
+        Center.login("13800000001");
+        ActivityController<MessageActivity> c = Robolectric.buildActivity(MessageActivity.class).setup();
+        View list = root(c.get());
+        await(() -> Center.rows(list) == 3);
+        assertEquals("审核通过", Center.text(list, 0, R.id.title));
+        assertEquals("新功能", Center.text(list, 1, R.id.title));
+        assertEquals("2024-06-02", Center.text(list, 1, R.id.count));
+        Center.row(list, 1, R.id.download).performClick();
+        Center.confirm();
+        assertEquals(2, Center.rows(list));
+        assertEquals("欢迎", Center.text(list, 1, R.id.title));
+        assertEquals(java.util.List.of("2"), new DeletedMessageManager(Center.app()).getSavedIds());
+        c.pause().stop().destroy();
+
+        View again = root(Robolectric.buildActivity(MessageActivity.class).setup().get());
+        await(() -> Center.rows(again) == 2);
+        assertEquals("审核通过", Center.text(again, 0, R.id.title));
+        assertEquals("欢迎", Center.text(again, 1, R.id.title));
+    }
+}
