@@ -128,7 +128,7 @@ public class CreateArStep1Fragment extends BaseCreateArFragment {
                         // 录制视频
                         float duration = 0;
                         User user = LoginManager.getInstace(getActivity()).getUser();
-                        if (mCreateArManager.getType() == Contant.CLOUD_CREATE) {
+                        if (mCreateArManager.getType() == Contant.LOCAL_CREATE) {
                             // The recording limit is the remaining count times 30 seconds. For
                             // example, 2 used gives 3 × 30 = 90.
                             int count = 5 - user.getLocalArCount();
