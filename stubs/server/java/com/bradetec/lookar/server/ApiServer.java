@@ -274,6 +274,11 @@ public class ApiServer {
         return o;
     }
 
+    /** The code last sent to a phone or mailbox: what its owner reads there. */
+    public synchronized String sentCode(String key) {
+        return codes.get(key);
+    }
+
     boolean codeMatches(String key, String code) {
         return code != null && code.equals(codes.get(key));
     }
