@@ -61,6 +61,7 @@ public class PersonalRegStep3Fragment extends BaseRegFragment implements Persona
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        setHasOptionsMenu(true);
         // This uses the user saved in step 2. getUserInfo in onResume refreshes it from the
         // server.
         setTextViewText(R.id.phone,mLoginManager.getUser().getUser().getUserName());
