@@ -93,6 +93,6 @@ public class ForgetPasswordEnterPriseStep1Activity extends ForgetPasswordStep1Ac
             }
 
         }
-        return super.onOptionsItemSelected(item);
+        return itemId == R.id.next || super.onOptionsItemSelected(item);
     }
 }

@@ -14,6 +14,7 @@ import com.bradetec.lookar.ServerTestSupport.Reply;
 import com.bradetec.lookar.bean.AuthToken;
 import com.bradetec.lookar.bean.User;
 import com.bradetec.lookar.enums.EnumRegType;
+import com.bradetec.lookar.enums.EnumThirdLoginType;
 import com.bradetec.lookar.manager.LoginManager;
 import com.bradetec.lookar.manager.RegManager;
 import com.bradetec.lookar.net.YFHttpClientImpl;
@@ -111,6 +112,27 @@ final class AccountTestSupport {
         User user = JsonUtils.parse(await(info).data, User.class);
         logins().saveUser(user, account);
         return user;
+    }
+
+    /** Logs in over the API as the QQ user with this openid (made on first use) and saves it. */
+    static User loginQQ(String openId) {
+        YFHttpClientImpl c = YFHttpClientImpl.getInstance();
+        Reply token = new Reply();
+        c.loginByThirdParty(EnumThirdLoginType.QQ, openId, app(), EnumRegType.Personal, token);
+        c.setAuthToken(JsonUtils.parse(await(token).data, AuthToken.class));
+        Reply info = new Reply();
+        c.getCurrentUserLoginInfo(app(), info);
+        User user = JsonUtils.parse(await(info).data, User.class);
+        logins().saveUser(user);
+        return user;
+    }
+
+    /** Idles the main looper for a moment, so that late answers arrive too. */
+    static void settle() {
+        long end = System.currentTimeMillis() + 300;
+        while (System.currentTimeMillis() < end) {
+            idle();
+        }
     }
 
     /** True when the server takes this password for the account. */
