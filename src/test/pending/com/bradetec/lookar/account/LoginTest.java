@@ -8,9 +8,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 
 import com.bradetec.lookar.R;
@@ -75,7 +75,14 @@ public class LoginTest {
         LoginActivity b = personalLogin(phone, "abc123");
         confirmProfileQuestion();
         assertEquals(phone, logins().getUser().getUser().getUserName());
-        assertEquals(PersonalPerfectInfoActivity.class.getName(), started(b));
+        Intent profile = shadowOf(b).getNextStartedActivity();
+        assertEquals(PersonalPerfectInfoActivity.class.getName(), profile.getComponent().getClassName());
+        PersonalPerfectInfoActivity p = Robolectric.buildActivity(PersonalPerfectInfoActivity.class, profile).setup().get();
+        type(p, R.id.et_surname, "资料" + System.nanoTime() % 100000);
+        type(p, R.id.email, "p@example.com");
+        shadowOf(p).clickMenuItem(R.id.next);
+        await(p::isFinishing);
+        assertEquals("保存成功", toast());
     }
 
     @Test
