@@ -28,7 +28,7 @@ import com.ly.quickdev.library.fragment.DevBaseFragment;
  * Base of the app's fragments: the API client, the login state, ButterKnife binding of the
  * inflated layout, and the video recorder whose result reaches onReceiveVideo.
  */
-public abstract class BaseFragment extends DevBaseFragment {
+public class BaseFragment extends DevBaseFragment {
     protected YFHttpClientImpl mYFHttpClient;
     protected LoginManager mLoginManager;
 
@@ -42,7 +42,9 @@ public abstract class BaseFragment extends DevBaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = super.onCreateView(inflater, container, savedInstanceState);
-        ButterKnife.bind(this, view);
+        if (view != null) {
+            ButterKnife.bind(this, view);
+        }
         return view;
     }
 
