@@ -1,0 +1,135 @@
+package com.bradetec.lookar.create;
+
+import static com.bradetec.lookar.ServerTestSupport.await;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.support.v7.app.AlertDialog;
+
+import com.bradetec.lookar.ServerTestSupport.Reply;
+import com.bradetec.lookar.bean.AuthToken;
+import com.bradetec.lookar.bean.PhoneValidCode;
+import com.bradetec.lookar.bean.User;
+import com.bradetec.lookar.enums.EnumRegType;
+import com.bradetec.lookar.manager.LoginManager;
+import com.bradetec.lookar.manager.RegManager;
+import com.bradetec.lookar.net.YFHttpClientImpl;
+import com.duanqu.qupai.recorder.RecordActivity;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.ly.quickdev.library.utils.JsonUtils;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.Random;
+
+/** What the create-AR tests share: a fresh logged-in user, the gallery, the camera and the recorder. */
+final class CreateArTestSupport {
+    private CreateArTestSupport() {
+    }
+
+    /** Registers a new phone user on the server, logs in and keeps the user in LoginManager. */
+    static User loginFreshUser(Application app) {
+        YFHttpClientImpl client = YFHttpClientImpl.getInstance();
+        String phone = "137" + String.format("%08d", new Random().nextInt(100000000));
+        Reply code = new Reply();
+        client.generatePhoneNumberToken(app, phone, "", code);
+        RegManager reg = RegManager.getInstance(app);
+        reg.setPhone(phone);
+        reg.setValidCode(JsonUtils.parse(await(code).data, PhoneValidCode.class).code);
+        reg.setPassWord("secret1");
+        await(register(client, app));
+        Reply token = new Reply();
+        client.outhByPassword(app, phone, "secret1", "Personal", "login", token);
+        AuthToken authToken = JsonUtils.parse(await(token).data, AuthToken.class);
+        client.setAuthToken(authToken);
+        LoginManager.getInstace(app).setAuthToken(authToken);
+        Reply me = new Reply();
+        client.getCurrentUserLoginInfo(app, me);
+        User user = JsonUtils.parse(await(me).data, User.class);
+        LoginManager.getInstace(app).saveUser(user, phone);
+        return user;
+    }
+
+    private static Reply register(YFHttpClientImpl client, Application app) {
+        Reply r = new Reply();
+        client.registerByPhoneNumber(app, EnumRegType.Personal, r);
+        return r;
+    }
+
+    /** The newest AR the logged-in user has on the server. */
+    static JsonObject newestOwnAr(Application app) {
+        Reply r = new Reply();
+        YFHttpClientImpl.getInstance().getMyArList(app, false, 0, null, r);
+        return JsonParser.parseString(await(r).data).getAsJsonObject().getAsJsonArray("items").get(0).getAsJsonObject();
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Picks item `which` of the list dialog shown last. */
+    static void chooseItem(int which) {
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getListView().performItemClick(null, which, which);
+        idle();
+    }
+
+    static File writePng(File file, int color) throws IOException {
+        file.getParentFile().mkdirs();
+        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    /** Answers the gallery pick the activity asked for with a file uri of a new image. */
+    static void answerGallery(Activity activity) throws IOException {
+        IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+        if (!Intent.ACTION_PICK.equals(request.intent.getAction())) throw new AssertionError(request.intent);
+        File png = writePng(new File(activity.getCacheDir(), "gallery" + System.nanoTime() + ".png"), Color.BLUE);
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+        idle();
+    }
+
+    /** Answers the camera: writes a photo where the camera was told to, then returns OK. */
+    static void answerCamera(Activity activity) throws IOException {
+        IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+        Uri output = request.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        writePng(new File(output.getPath()), Color.RED);
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, null);
+        idle();
+    }
+
+    /** Runs the recorder stand-in on the activity's request and hands its result back; returns the video path. */
+    static String answerRecorder(Activity activity) {
+        IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+        if (!RecordActivity.class.getName().equals(request.intent.getComponent().getClassName())) {
+            throw new AssertionError(request.intent);
+        }
+        String video = request.intent.getStringExtra(RecordActivity.EXTRA_VIDEO_PATH);
+        // the stand-in films no real video: tell the host the frame such a file would give
+        Bitmap frame = Bitmap.createBitmap(36, 64, Bitmap.Config.ARGB_8888);
+        ShadowMediaMetadataRetriever.addFrame(video, 0, frame);
+        RecordActivity recorder = Robolectric.buildActivity(RecordActivity.class, request.intent).setup().get();
+        Intent result = shadowOf(recorder).getResultIntent();
+        shadowOf(activity).receiveResult(request.intent, shadowOf(recorder).getResultCode(), result);
+        idle();
+        return video;
+    }
+}
