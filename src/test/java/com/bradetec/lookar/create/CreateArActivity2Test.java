@@ -18,6 +18,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
@@ -55,6 +56,7 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.time.Duration;
 
 /** J33: the four-step create flow (CreateArActivity2) against the server replacement. */
 @RunWith(RobolectricTestRunner.class)
@@ -196,7 +198,8 @@ public class CreateArActivity2Test {
         assertEquals(SeeArLibraryActivity.class.getName(), pick.intent.getComponent().getClassName());
         assertEquals(SeeArLibraryActivity.ACTION_PICK, pick.intent.getAction());
         shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtra("data", saved));
-        await(() -> activity.findViewById(R.id.re_choose).getVisibility() == View.VISIBLE);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(30));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.re_choose).getVisibility());
         assertEquals("http://x/File/Upload/arResource/v.mp4", shadowOf((VideoView) activity.findViewById(R.id.video_view)).getVideoPath());
 
         JsonObject resource = finishWithTarget(false).getAsJsonArray("resources").get(0).getAsJsonObject();
