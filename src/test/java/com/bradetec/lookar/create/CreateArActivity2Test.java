@@ -17,6 +17,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -185,6 +186,23 @@ public class CreateArActivity2Test {
         ArLibraryHistory entry = libraryEntry(resourceUrl);
         assertTrue(entry.getPreviewResourceUrl(), entry.getPreviewResourceUrl().matches("http://.*/File/Upload/arResource/\\d+\\.jpg"));
         assertEquals(CreateArStep1Fragment.DEFAULT_CUSTOM_DATA, entry.getCustomData());
+    }
+
+    @Test
+    public void aVideoPickedFromTheGalleryIsUploadedAndPlayed() throws Exception {
+        startLocalCreate();
+        click(R.id.upload_video);
+        chooseItem(3);
+        IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
+        assertEquals("video/*", pick.intent.getType());
+        File video = writePng(new File(app.getCacheDir(), "picked.mp4"), 0);
+        ShadowMediaMetadataRetriever.addFrame(video.getPath(), 0, Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(video)));
+        awaitResourceShown();
+        assertEquals(Uri.fromFile(video).toString(), shadowOf((VideoView) activity.findViewById(R.id.video_view)).getVideoURIString());
+        next();
+        assertTrue(step() instanceof CreateArStep2Fragment);
     }
 
     @Test
