@@ -77,7 +77,7 @@ public class PersonalFragment extends BaseRecyclerViewFragment<PersonalFragment.
         if (user != null) {
             setTextViewText(R.id.name, user.getUser().getSurname());
         }
-        // Avatar clicks go to onClick, which does nothing beyond the login check.
+        // Avatar clicks go to onClick: the login check, then the gallery dialog.
         findViewById(R.id.avatar_area).setOnClickListener(this);
     }
 
@@ -110,6 +110,7 @@ public class PersonalFragment extends BaseRecyclerViewFragment<PersonalFragment.
         if (!LoginManager.checkLogin(this, true)) {
             return;
         }
+        showImageDialog();
     }
 
     /**
