@@ -44,12 +44,12 @@ public class HomeTabsTest {
         HomeFragment home = (HomeFragment) tab(a, 0);
         RecyclerView list = awaitRows(home, 12);
         assertEquals(2, banner(list).getAdapter().getCount());
-        assertEquals(Arrays.asList("最新发布", "校园导览", "新品发布"), texts(list, R.id.title).subList(0, 3));
+        assertEquals(Arrays.asList("最新发布", "我的AR21", "校园导览"), texts(list, R.id.title).subList(0, 3));
 
         list.scrollToPosition(11);
         layout(list);
-        awaitRows(home, 13);
-        assertEquals("生日贺卡", texts(list, R.id.title).get(11));
+        awaitRows(home, 14);
+        assertEquals("生日贺卡", texts(list, R.id.title).get(12));
 
         home.onRefresh();
         awaitRows(home, 12);

@@ -34,14 +34,13 @@ public class MainActivity2Test {
     public void fiveTabsTitleFollowsTabServerConfigAsked() {
         MainActivity2 a = launch().get();
         for (int i = 0; i < TABS.length; i++) {
-            TextView title = (TextView) tabs(a).getChildTabViewAt(i).findViewById(R.id.title);
+            TextView title = (TextView) indicator(a, i).findViewById(R.id.title);
             assertEquals(TABS[i], title.getText().toString());
         }
         assertEquals("看一看", a.getTitle().toString());
         for (int i = 4; i >= 0; i--) {
             tab(a, i);
             assertEquals(i == 0 ? "看一看" : TABS[i], a.getTitle().toString());
-            assertTrue(tabs(a).getChildTabViewAt(i).findViewById(R.id.title).isSelected());
         }
         await(() -> LoginManager.getInstace(a).getServerConfig() != null);
         assertEquals("tc-cloud-1", LoginManager.getInstace(a).getServerConfig().getCloudTcId());

@@ -9,7 +9,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TabWidget;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.bradetec.lookar.AppTestSupport;
@@ -101,13 +101,15 @@ final class MainScreen {
         return login(phone, "secret1");
     }
 
-    static TabWidget tabs(MainActivity2 a) {
-        return (TabWidget) a.findViewById(android.R.id.tabs);
+    /** Tab i's indicator: Robolectric's ShadowTabHost adds the indicators to the TabHost itself, after its content. */
+    static View indicator(MainActivity2 a, int i) {
+        TabHost host = (TabHost) a.findViewById(android.R.id.tabhost);
+        return host.getChildAt(host.getChildCount() - TABS.length + i);
     }
 
     /** Clicks tab i as a user would and returns its fragment. */
     static Fragment tab(MainActivity2 a, int i) {
-        tabs(a).getChildTabViewAt(i).performClick();
+        indicator(a, i).performClick();
         idle();
         return a.getSupportFragmentManager().findFragmentByTag("MainTab").getChildFragmentManager().findFragmentByTag(TABS[i]);
     }
@@ -125,6 +127,14 @@ final class MainScreen {
         await(() -> rows(list(f)) == n);
         layout(list(f));
         return list(f);
+    }
+
+    /** Waits until the list's rows show these titles. */
+    static void awaitTitles(Fragment f, String... titles) {
+        await(() -> {
+            layout(list(f));
+            return texts(list(f), R.id.title).equals(java.util.Arrays.asList(titles));
+        });
     }
 
     static void layout(View v) {

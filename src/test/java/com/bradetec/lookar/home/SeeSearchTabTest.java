@@ -3,7 +3,9 @@ package com.bradetec.lookar.home;
 import static com.bradetec.lookar.ServerTestSupport.await;
 import static com.bradetec.lookar.home.MainScreen.*;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -19,8 +21,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.Arrays;
-import java.util.Collections;
 
 /** J4: categories as tabs, keyword search in the current tab, the history dropdown. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,7 +48,7 @@ public class SeeSearchTabTest {
         type(et, "海底");
         assertEquals(View.VISIBLE, history.getVisibility());
         v.findViewById(R.id.search).performClick();
-        assertEquals(Collections.singletonList("海底世界"), texts(awaitRows(board, 1), R.id.title));
+        awaitTitles(board, "海底世界");
         assertEquals(View.GONE, history.getVisibility());
 
         tabs.getTabAt(1).select();
@@ -55,17 +57,17 @@ public class SeeSearchTabTest {
         awaitRows(education, 0);
         type(et, "汽车");
         v.findViewById(R.id.search).performClick();
-        assertEquals(Collections.singletonList("汽车展厅"), texts(awaitRows(education, 1), R.id.title));
+        awaitTitles(education, "汽车展厅");
 
         tabs.getTabAt(0).select();
         idle();
-        awaitRows(board, 1);
+        awaitTitles(board, "汽车展厅");
         assertEquals(3, rows(history));
         layout(history);
         assertEquals(Arrays.asList("汽车", "海底"), texts(history, R.id.name));
         history.getChildAt(1).performClick();
         assertEquals("海底", et.getText().toString());
-        assertEquals(Collections.singletonList("海底世界"), texts(awaitRows(board, 1), R.id.title));
+        awaitTitles(board, "海底世界");
 
         type(et, "海");
         a.onBackPressed();
@@ -83,12 +85,9 @@ public class SeeSearchTabTest {
         return search.getChildFragmentManager().findFragmentByTag("android:switcher:" + pager.getId() + ":" + i);
     }
 
+    /** Types after the field's text watcher is attached (30 ms after the view is made). */
     private static void type(EditText et, String text) {
-        shadowLooperIdleFor(50);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         et.setText(text);
-    }
-
-    private static void shadowLooperIdleFor(long ms) {
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(ms));
     }
 }
