@@ -34,9 +34,11 @@ public class HomeTabsTest {
     }
 
     private ViewPager banner(RecyclerView list) {
-        ViewPager pager = (ViewPager) list.getChildAt(0).findViewById(R.id.view_pager);
-        await(() -> pager.getAdapter() != null);
-        return pager;
+        await(() -> {
+            layout(list); // rebinds the header row once its banner arrived
+            return ((ViewPager) list.getChildAt(0).findViewById(R.id.view_pager)).getAdapter() != null;
+        });
+        return (ViewPager) list.getChildAt(0).findViewById(R.id.view_pager);
     }
 
     @Test
