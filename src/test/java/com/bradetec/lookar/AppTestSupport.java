@@ -63,6 +63,8 @@ public final class AppTestSupport {
                 ((Map<?, ?>) factory.getField("MANAGERS").get(null)).clear();
             }
             setStatic("com.bradetec.lookar.fragment.HomeFragment", "sItemsEntity", null);
+            // ButterKnife's click debounce is static and re-enabled by a post that a finished test never ran.
+            setStatic("butterknife.internal.DebouncingOnClickListener", "enabled", true);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

@@ -17,8 +17,8 @@ import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 /**
- * Starts the API server replacement once per JVM on 127.0.0.1 and a free port, points lookar.server
- * at it before YFHttpClient loads, and waits for xUtils answers by idling the main looper.
+ * Starts the API server replacement once per JVM on the address that the pom gives in lookar.server,
+ * and waits for xUtils answers by idling the main looper.
  * Use: ServerTestSupport.start() in @Before; Reply r = new Reply(); client.x(..., r); await(r).
  */
 public final class ServerTestSupport {
@@ -27,15 +27,14 @@ public final class ServerTestSupport {
     /** Starts the server (once), gives xUtils this test's Application and clears the client's token. */
     public static synchronized ApiServer start() {
         if (sServer == null) {
+            // The pom sets lookar.server to 127.0.0.1 and a port it reserved, so YFHttpClient finds
+            // the server whichever class loads it first.
+            String server = System.getProperty("lookar.server");
             try {
-                sServer = new ApiServer(0).start();
+                sServer = new ApiServer(Integer.parseInt(server.replaceAll(".*:|/", ""))).start();
             } catch (Exception e) {
                 throw new IllegalStateException(e);
             }
-            System.setProperty("lookar.server", "127.0.0.1:" + sServer.port() + "/");
-        }
-        if (!YFHttpClient.URL_API.equals("http://127.0.0.1:" + sServer.port() + "/")) {
-            throw new IllegalStateException("YFHttpClient loaded before ServerTestSupport.start(): " + YFHttpClient.URL_API);
         }
         useApplication(RuntimeEnvironment.getApplication());
         YFHttpClientImpl.getInstance().setAuthToken(null);

@@ -10,12 +10,10 @@ import com.bradetec.lookar.ServerTestSupport.Reply;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.io.IOException;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class YFAjaxCallBackHolderTest {
 
     private static Reply answer(String function, String body) {

@@ -27,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.xutils.common.Callback;
 
 import java.io.File;
@@ -38,7 +37,6 @@ import java.util.Random;
 
 /** The app's client against the API server replacement (LoginManager doesn't compile yet: beans via JsonUtils). */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class YFHttpClientImplTest {
     private Application app;
     private YFHttpClientImpl client;
