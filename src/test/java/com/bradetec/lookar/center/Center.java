@@ -40,14 +40,6 @@ final class Center {
     static void start() {
         ServerTestSupport.start();
         AppTestSupport.reset();
-        try {
-            // ButterKnife's debounce is static and re-enabled by a post that a finished test never ran
-            java.lang.reflect.Field f = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-            f.setAccessible(true);
-            f.set(null, true);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     static YFHttpClientImpl client() {
