@@ -63,8 +63,7 @@ public class PasswordTest {
         ForgetPasswordStep1Activity a = start(ForgetPasswordStep1Activity.class, null);
         type(a, R.id.phone, phone);
         click(a, R.id.get_code);
-        await(() -> server.sentCode(phone) != null && !server.sentCode(phone).isEmpty());
-        idle();
+        await(() -> !a.findViewById(R.id.get_code).isEnabled()); // the answer reached the screen
         shadowOf(a).clickMenuItem(R.id.next);
         await(() -> shadowOf(a).peekNextStartedActivity() != null);
         Intent step2 = next(a);
@@ -86,7 +85,7 @@ public class PasswordTest {
         ForgetPasswordEnterPriseStep1Activity a = start(ForgetPasswordEnterPriseStep1Activity.class, null);
         type(a, R.id.phone, email);
         click(a, R.id.get_code);
-        await(() -> server.sentCode(email) != null);
+        await(() -> !a.findViewById(R.id.get_code).isEnabled()); // the answer reached the screen
         type(a, R.id.code, server.sentCode(email));
         shadowOf(a).clickMenuItem(R.id.next);
         await(a::isFinishing);
@@ -114,8 +113,7 @@ public class PasswordTest {
         assertEquals("请输入正确的手机号码！", toast());
         type(a, R.id.phone, "13800000001");
         click(a, R.id.get_code);
-        await(() -> server.sentCode("13800000001") != null);
-        idle();
+        await(() -> !a.findViewById(R.id.get_code).isEnabled()); // the answer reached the screen
         type(a, R.id.code, "x1");
         shadowOf(a).clickMenuItem(R.id.next);
         awaitToast("验证码错误，请重新输入");

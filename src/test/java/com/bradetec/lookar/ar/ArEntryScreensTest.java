@@ -46,8 +46,8 @@ public class ArEntryScreensTest {
     @Test
     public void cloudScanOpensTheArOfARecognisedTrackAndCountsARead() {
         Reply config = new Reply();
-        ArScreens.client().getServerConfig(ArScreens.APP, config);
-        LoginManager.getInstace(ArScreens.APP).setServerConfig(new Gson().fromJson(await(config).data, ServerConfig.class));
+        ArScreens.client().getServerConfig(ArScreens.app(), config);
+        LoginManager.getInstace(ArScreens.app()).setServerConfig(new Gson().fromJson(await(config).data, ServerConfig.class));
         int reads = ArScreens.ar(4).getReadCount();
 
         CloudArFromServerActivity a = Robolectric.buildActivity(CloudArFromServerActivity.class).setup().get();
@@ -68,8 +68,8 @@ public class ArEntryScreensTest {
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("http://share.example:6634/app/directToArDetail?arId=7"))
                 .addCategory(Intent.CATEGORY_BROWSABLE);
         assertEquals(UrlProxyActivity.class.getName(),
-                ArScreens.APP.getPackageManager().resolveActivity(link, 0).activityInfo.name);
-        assertNull(ArScreens.APP.getPackageManager().resolveActivity(new Intent(Intent.ACTION_VIEW,
+                ArScreens.app().getPackageManager().resolveActivity(link, 0).activityInfo.name);
+        assertNull(ArScreens.app().getPackageManager().resolveActivity(new Intent(Intent.ACTION_VIEW,
                 Uri.parse("http://share.example:6634/app/other?arId=7")).addCategory(Intent.CATEGORY_BROWSABLE), 0));
 
         UrlProxyActivity proxy = Robolectric.buildActivity(UrlProxyActivity.class, link).setup().get();
@@ -111,9 +111,9 @@ public class ArEntryScreensTest {
 
     @Test
     public void theWeiboCallbackPageIsRegisteredAndStarts() {
-        Intent intent = new Intent().setComponent(new ComponentName(ArScreens.APP, WBShareActivity.class));
+        Intent intent = new Intent().setComponent(new ComponentName(ArScreens.app(), WBShareActivity.class));
         assertEquals(WBShareActivity.class.getName(),
-                ArScreens.APP.getPackageManager().resolveActivity(intent, 0).activityInfo.name);
+                ArScreens.app().getPackageManager().resolveActivity(intent, 0).activityInfo.name);
         assertTrue(Robolectric.buildActivity(WBShareActivity.class, intent).setup().get().isFinishing());
     }
 }

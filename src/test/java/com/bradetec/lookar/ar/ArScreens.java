@@ -18,7 +18,10 @@ import org.robolectric.RuntimeEnvironment;
 
 /** Shared steps of the AR screen tests: a known start, the seed user's login, server reads. */
 final class ArScreens {
-    static final Context APP = RuntimeEnvironment.getApplication();
+    /** Each test has its own Application. */
+    static Context app() {
+        return RuntimeEnvironment.getApplication();
+    }
 
     static void start() {
         ServerTestSupport.start();
@@ -32,18 +35,18 @@ final class ArScreens {
     /** Logs the seed user 1 in as the login screen does: token, then the user saved. */
     static User login() {
         Reply t = new Reply();
-        client().outhByPassword(APP, "13800000001", "abc123", "Personal", "login", t);
+        client().outhByPassword(app(), "13800000001", "abc123", "Personal", "login", t);
         client().setAuthToken(new Gson().fromJson(await(t).data, AuthToken.class));
         Reply u = new Reply();
-        client().getCurrentUserLoginInfo(APP, u);
+        client().getCurrentUserLoginInfo(app(), u);
         User user = new Gson().fromJson(await(u).data, User.class);
-        LoginManager.getInstace(APP).saveUser(user);
+        LoginManager.getInstace(app()).saveUser(user);
         return user;
     }
 
     static ArFromServer.ItemsEntity ar(int id) {
         Reply r = new Reply();
-        client().getArDetailById(APP, String.valueOf(id), r);
+        client().getArDetailById(app(), String.valueOf(id), r);
         return new Gson().fromJson(await(r).data, ArFromServer.ItemsEntity.class);
     }
 

@@ -35,7 +35,7 @@ public class WebViewActivityTest {
 
     private static News.ItemsEntity news(int id) {
         Reply r = new Reply();
-        ArScreens.client().getNewsDetail(ArScreens.APP, String.valueOf(id), r);
+        ArScreens.client().getNewsDetail(ArScreens.app(), String.valueOf(id), r);
         return new Gson().fromJson(await(r).data, News.ItemsEntity.class);
     }
 
