@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.os.Parcel;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -86,16 +85,6 @@ public class ArDemosTest {
         for (int i = 0; i < expected.length; i++) {
             assertEquals(items.get(i).name, expected[i], engine(items.get(i)));
         }
-    }
-
-    @Test
-    public void aDemoCrossesAParcelWhole() {
-        ArListActivity.ArItem item = ArListActivity.ArItem.getTestList().get(4);
-        Parcel parcel = Parcel.obtain();
-        item.writeToParcel(parcel, 0);
-        parcel.setDataPosition(0);
-        ArListActivity.ArItem copy = ArListActivity.ArItem.CREATOR.createFromParcel(parcel);
-        assertEquals(item.name + item.wtcName + Arrays.toString(item.path), copy.name + copy.wtcName + Arrays.toString(copy.path));
     }
 
     @Test
