@@ -11,27 +11,26 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.ly.quickdev.library.DevRecyclerViewPart;
 import com.ly.quickdev.library.R;
 import com.ly.quickdev.library.adapter.ListBaseRecyclerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public abstract class DevBaseRecyclerViewFragment<T> extends DevBaseFragment implements SwipeRefreshLayout.OnRefreshListener {
+public abstract class DevBaseRecyclerViewFragment<T> extends DevBaseFragment implements DevRecyclerViewPart.Host<T> {
     protected List<T> mList = new ArrayList<>();
     protected ListBaseRecyclerAdapter<T> mAdapter;
     protected RecyclerView mRecyclerView;
     protected SwipeRefreshLayout mSwipeRefreshLayout;
     protected View mLoadingView;
     protected TextView mEmptyView;
-    private boolean mLoadMoreEnabled = true;
-    private boolean mLoadingMore;
+    private final DevRecyclerViewPart<T> mPart = new DevRecyclerViewPart<>();
 
     public abstract void loadData();
 
@@ -49,54 +48,12 @@ public abstract class DevBaseRecyclerViewFragment<T> extends DevBaseFragment imp
     @Override
     public void afterCreateView(View view) {
         super.afterCreateView(view);
-        mSwipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_refresh_layout);
-        mRecyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
-        mLoadingView = view.findViewById(R.id.loading);
-        mEmptyView = (TextView) view.findViewById(R.id.empty);
-        mSwipeRefreshLayout.setOnRefreshListener(this);
-        mSwipeRefreshLayout.setVisibility(View.GONE);
-        mLoadingView.setVisibility(View.VISIBLE);
-        mEmptyView.setVisibility(View.GONE);
-        RecyclerView.LayoutManager layoutManager = onCreateLayoutManager(mRecyclerView);
-        mRecyclerView.setLayoutManager(layoutManager != null ? layoutManager : new LinearLayoutManager(getActivity()));
-        mAdapter = new ListBaseRecyclerAdapter<T>(getActivity(), mList) {
-            @Override
-            public YFViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-                return new YFViewHolder(DevBaseRecyclerViewFragment.this.getView(parent, viewType));
-            }
-
-            @Override
-            public void onBindViewHolder(final YFViewHolder holder, int position) {
-                convertObject2View(holder, position);
-                holder.itemView.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        int p = holder.getAdapterPosition();
-                        if (p != RecyclerView.NO_POSITION) {
-                            onItemClick(holder, mList.get(p), p, holder.getItemId());
-                        }
-                    }
-                });
-            }
-
-            @Override
-            public int getItemViewType(int position) {
-                return DevBaseRecyclerViewFragment.this.getItemViewType(position);
-            }
-        };
-        // Asks for the next page when the last row is shown, while both switches are on.
-        mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
-            @Override
-            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                RecyclerView.LayoutManager lm = recyclerView.getLayoutManager();
-                if (mLoadMoreEnabled && mAdapter.isShouldLoadMore() && !mLoadingMore && mAdapter.getItemCount() > 0
-                        && lm instanceof LinearLayoutManager
-                        && ((LinearLayoutManager) lm).findLastVisibleItemPosition() == mAdapter.getItemCount() - 1) {
-                    mLoadingMore = true;
-                    onLoadMore();
-                }
-            }
-        });
+        mPart.setUp(view, getActivity(), this, mList);
+        mSwipeRefreshLayout = mPart.swipeRefreshLayout;
+        mRecyclerView = mPart.recyclerView;
+        mLoadingView = mPart.loadingView;
+        mEmptyView = mPart.emptyView;
+        mAdapter = mPart.adapter;
     }
 
     @Override
@@ -127,7 +84,7 @@ public abstract class DevBaseRecyclerViewFragment<T> extends DevBaseFragment imp
     }
 
     public void enableLoadMore(boolean enable) {
-        mLoadMoreEnabled = enable;
+        mPart.loadMoreEnabled = enable;
     }
 
     /** Hides the loading view and shows the rows of mList, or the empty view when it is empty. */
@@ -135,26 +92,11 @@ public abstract class DevBaseRecyclerViewFragment<T> extends DevBaseFragment imp
         if (mRecyclerView == null) {
             return; // no view yet: loadData runs again once it is created
         }
-        mLoadingMore = false;
-        mSwipeRefreshLayout.setRefreshing(false);
-        mLoadingView.setVisibility(View.GONE);
-        if (mRecyclerView.getAdapter() != mAdapter) {
-            mRecyclerView.setAdapter(mAdapter);
-        } else {
-            mAdapter.notifyDataSetChanged();
-        }
-        showListOrEmpty();
-    }
-
-    private void showListOrEmpty() {
-        mEmptyView.setVisibility(mList.isEmpty() ? View.VISIBLE : View.GONE);
-        mSwipeRefreshLayout.setVisibility(mList.isEmpty() ? View.GONE : View.VISIBLE);
+        mPart.setListAdapter();
     }
 
     public void deleteItem(int position) {
-        mList.remove(position);
-        mAdapter.notifyItemRemoved(position);
-        showListOrEmpty();
+        mPart.deleteItem(position);
     }
 
     public void notifyItemChanged(int position) {
@@ -163,7 +105,7 @@ public abstract class DevBaseRecyclerViewFragment<T> extends DevBaseFragment imp
 
     public void notifyItemInserted(int position) {
         mAdapter.notifyItemInserted(position);
-        showListOrEmpty();
+        mPart.showListOrEmpty();
     }
 
     public void notifyItemRangeChanged(int positionStart, int itemCount) {
