@@ -5,12 +5,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 
+import com.bradetec.lookar.bean.AuthToken;
+import com.bradetec.lookar.bean.User;
+import com.bradetec.lookar.enums.EnumRegType;
+import com.bradetec.lookar.enums.EnumThirdLoginType;
+import com.bradetec.lookar.manager.LoginManager;
+import com.bradetec.lookar.manager.RegManager;
 import com.bradetec.lookar.net.YFAjaxCallBack;
 import com.bradetec.lookar.net.YFHttpClient;
 import com.bradetec.lookar.net.YFHttpClientImpl;
 import com.bradetec.lookar.server.ApiServer;
+import com.ly.quickdev.library.utils.JsonUtils;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.xutils.x;
 
 import java.lang.reflect.Field;
@@ -18,11 +26,12 @@ import java.util.function.BooleanSupplier;
 
 /**
  * Starts the API server replacement once per JVM on the address that the pom gives in lookar.server,
- * and waits for xUtils answers by idling the main looper.
+ * and waits for xUtils answers by idling the main looper; the steps the screen tests share.
  * Use: ServerTestSupport.start() in @Before; Reply r = new Reply(); client.x(..., r); await(r).
  */
 public final class ServerTestSupport {
     private static ApiServer sServer;
+    private static int sSerial;
 
     /** Starts the server (once), gives xUtils this test's Application and clears the client's token. */
     public static synchronized ApiServer start() {
@@ -39,6 +48,22 @@ public final class ServerTestSupport {
         useApplication(RuntimeEnvironment.getApplication());
         YFHttpClientImpl.getInstance().setAuthToken(null);
         return sServer;
+    }
+
+    /** start() on a fresh app state (AppTestSupport.reset()): no user logged in. */
+    public static ApiServer startFresh() {
+        ApiServer server = start();
+        AppTestSupport.reset();
+        return server;
+    }
+
+    /** This test's Application (each test gets a new one). */
+    public static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    public static YFHttpClientImpl client() {
+        return YFHttpClientImpl.getInstance();
     }
 
     /** Base url of the started server, ending with "/". */
@@ -72,6 +97,91 @@ public final class ServerTestSupport {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Idles until a toast with this text shows (or fails after 10 s). */
+    public static void awaitToast(String text) {
+        await(() -> text.equals(toast()));
+    }
+
+    /** A phone number no test used before in this JVM. */
+    public static String freshPhone() {
+        return String.format("13770%06d", ++sSerial);
+    }
+
+    /** A personal (or enterprise, by email) account made over the API, without a nickname. */
+    public static void register(String account, String password, boolean enterprise) {
+        Reply code = new Reply();
+        if (enterprise) {
+            client().generateEmailToken(app(), account, "", code);
+        } else {
+            client().generatePhoneNumberToken(app(), account, "", code);
+        }
+        await(code);
+        RegManager reg = RegManager.getInstance(app());
+        reg.setPhone(account);
+        reg.setValidCode(sServer.sentCode(account));
+        reg.setPassWord(password);
+        Reply done = new Reply();
+        if (enterprise) {
+            client().registerByEmail(app(), EnumRegType.Enterprise, done);
+        } else {
+            client().registerByPhoneNumber(app(), EnumRegType.Personal, done);
+        }
+        if (!"true".equals(await(done).data)) {
+            throw new AssertionError(done.error);
+        }
+    }
+
+    /** Registers a fresh phone user (password abc123) and logs it in. */
+    public static User newUser() {
+        String phone = freshPhone();
+        register(phone, "abc123", false);
+        return login(phone, "abc123", false);
+    }
+
+    /** Logs the seed user 1 in. */
+    public static User loginSeedUser() {
+        return login("13800000001", "abc123", false);
+    }
+
+    /** Logs in over the API and saves the user as the login screen does. */
+    public static User login(String account, String password, boolean enterprise) {
+        Reply token = new Reply();
+        client().outhByPassword(app(), account, password, enterprise ? "Enterprise" : "Personal", "login", token);
+        return login(token, account);
+    }
+
+    /** Logs in over the API as the QQ user with this openid (made on first use) and saves it. */
+    public static User loginQQ(String openId) {
+        Reply token = new Reply();
+        client().loginByThirdParty(EnumThirdLoginType.QQ, openId, app(), EnumRegType.Personal, token);
+        return login(token, null);
+    }
+
+    /** The token on the client, then the user read and saved in LoginManager (with account unless null). */
+    private static User login(Reply token, String account) {
+        if (!await(token).success) {
+            throw new AssertionError(token.error);
+        }
+        client().setAuthToken(JsonUtils.parse(token.data, AuthToken.class));
+        Reply info = new Reply();
+        client().getCurrentUserLoginInfo(app(), info);
+        User user = JsonUtils.parse(await(info).data, User.class);
+        if (account == null) {
+            LoginManager.getInstace(app()).saveUser(user);
+        } else {
+            LoginManager.getInstace(app()).saveUser(user, account);
+        }
+        return user;
     }
 
     /** Waits for reply to be answered and returns it. */

@@ -1,6 +1,6 @@
 package com.bradetec.lookar.account;
 
-import static com.bradetec.lookar.ServerTestSupport.await;
+import static com.bradetec.lookar.ServerTestSupport.*;
 import static com.bradetec.lookar.account.AccountTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -155,7 +155,7 @@ public class PasswordTest {
 
     @Test
     public void settingsFeedbackReachesChatAndLogoutForgetsUser() {
-        login("13800000001", "abc123", false);
+        loginSeedUser();
         logins().getUser().getUser().setHeadPortrait("http://127.0.0.1/head.png");
         SettingActivity s = start(SettingActivity.class, null);
         clickRow(s, 0);

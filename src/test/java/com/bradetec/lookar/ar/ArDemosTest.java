@@ -1,11 +1,11 @@
 package com.bradetec.lookar.ar;
 
+import static com.bradetec.lookar.ServerTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -32,7 +32,7 @@ public class ArDemosTest {
 
     @Before
     public void setUp() {
-        ArScreens.start();
+        startFresh();
     }
 
     private static String engine(ArListActivity.ArItem item) {
@@ -52,7 +52,7 @@ public class ArDemosTest {
     @Test
     public void theListOpensTheTappedDemo() {
         ArListActivity a = Robolectric.buildActivity(ArListActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         RecyclerView list = a.findViewById(R.id.recycler_view);
         List<ArListActivity.ArItem> items = ArListActivity.ArItem.getTestList();
         assertEquals(items.size(), list.getAdapter().getItemCount());

@@ -1,6 +1,6 @@
 package com.bradetec.lookar.ar;
 
-import static com.bradetec.lookar.ServerTestSupport.await;
+import static com.bradetec.lookar.ServerTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.bradetec.lookar.R;
@@ -25,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -36,7 +34,7 @@ public class ArDetailActivityTest {
 
     @Before
     public void setUp() {
-        ArScreens.start();
+        startFresh();
     }
 
     private static ArDetailActivity open(Intent intent) {
@@ -68,12 +66,12 @@ public class ArDetailActivityTest {
         assertEquals(LoginActivity.class.getName(),
                 shadowOf(a).getNextStartedActivityForResult().intent.getComponent().getClassName());
 
-        ArScreens.login();
+        loginSeedUser();
         ArCollectManager collect = ArCollectManager.getInstance(a);
         a.findViewById(R.id.collect).performClick();
         assertTrue(collect.hasCollected(HomeFragment.sItemsEntity));
         assertTrue(a.findViewById(R.id.collect).isSelected());
-        shadowOf(Looper.getMainLooper()).idle(); // the click debounce ends
+        idle(); // the click debounce ends
         a.findViewById(R.id.collect).performClick();
         assertFalse(collect.hasCollected(HomeFragment.sItemsEntity));
         assertFalse(a.findViewById(R.id.collect).isSelected());
@@ -81,12 +79,12 @@ public class ArDetailActivityTest {
 
     @Test
     public void shareThroughThePanelAddsPointsOnTheServer() {
-        int before = ArScreens.login().getUser().getIntegral();
+        int before = loginSeedUser().getUser().getIntegral();
         HomeFragment.sItemsEntity = ArScreens.ar(2);
         ArDetailActivity a = open(new Intent());
         shadowOf(a).clickMenuItem(R.id.share);
-        await(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(ArScreens.login().getUser().getIntegral() > before);
+        awaitToast("分享成功");
+        assertTrue(loginSeedUser().getUser().getIntegral() > before);
     }
 
     @Test
@@ -120,7 +118,7 @@ public class ArDetailActivityTest {
         HomeFragment.sItemsEntity = item;
         ArDetailActivity a = open(new Intent());
         a.findViewById(R.id.see_ar).performClick();
-        assertEquals("AR文件尚未生成", ShadowToast.getTextOfLatestToast());
+        assertEquals("AR文件尚未生成", toast());
         assertNull(shadowOf(a).getNextStartedActivity());
     }
 

@@ -1,6 +1,6 @@
 package com.bradetec.lookar.ar;
 
-import static com.bradetec.lookar.ServerTestSupport.await;
+import static com.bradetec.lookar.ServerTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -40,14 +39,14 @@ public class ArEntryScreensTest {
 
     @Before
     public void setUp() {
-        ArScreens.start();
+        startFresh();
     }
 
     @Test
     public void cloudScanOpensTheArOfARecognisedTrackAndCountsARead() {
         Reply config = new Reply();
-        ArScreens.client().getServerConfig(ArScreens.app(), config);
-        LoginManager.getInstace(ArScreens.app()).setServerConfig(new Gson().fromJson(await(config).data, ServerConfig.class));
+        client().getServerConfig(app(), config);
+        LoginManager.getInstace(app()).setServerConfig(new Gson().fromJson(await(config).data, ServerConfig.class));
         int reads = ArScreens.ar(4).getReadCount();
 
         CloudArFromServerActivity a = Robolectric.buildActivity(CloudArFromServerActivity.class).setup().get();
@@ -68,8 +67,8 @@ public class ArEntryScreensTest {
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("http://share.example:6634/app/directToArDetail?arId=7"))
                 .addCategory(Intent.CATEGORY_BROWSABLE);
         assertEquals(UrlProxyActivity.class.getName(),
-                ArScreens.app().getPackageManager().resolveActivity(link, 0).activityInfo.name);
-        assertNull(ArScreens.app().getPackageManager().resolveActivity(new Intent(Intent.ACTION_VIEW,
+                app().getPackageManager().resolveActivity(link, 0).activityInfo.name);
+        assertNull(app().getPackageManager().resolveActivity(new Intent(Intent.ACTION_VIEW,
                 Uri.parse("http://share.example:6634/app/other?arId=7")).addCategory(Intent.CATEGORY_BROWSABLE), 0));
 
         UrlProxyActivity proxy = Robolectric.buildActivity(UrlProxyActivity.class, link).setup().get();
@@ -88,7 +87,7 @@ public class ArEntryScreensTest {
         ((TextView) a.findViewById(R.id.et_search)).setText("100003");
         a.findViewById(R.id.submit).performClick();
         await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         a.findViewById(R.id.submit).performClick();
         SeeMaSearchManager history = SeeMaSearchManager.getInstance(a);
         assertEquals(1, history.getAll().size());
@@ -111,9 +110,9 @@ public class ArEntryScreensTest {
 
     @Test
     public void theWeiboCallbackPageIsRegisteredAndStarts() {
-        Intent intent = new Intent().setComponent(new ComponentName(ArScreens.app(), WBShareActivity.class));
+        Intent intent = new Intent().setComponent(new ComponentName(app(), WBShareActivity.class));
         assertEquals(WBShareActivity.class.getName(),
-                ArScreens.app().getPackageManager().resolveActivity(intent, 0).activityInfo.name);
+                app().getPackageManager().resolveActivity(intent, 0).activityInfo.name);
         assertTrue(Robolectric.buildActivity(WBShareActivity.class, intent).setup().get().isFinishing());
     }
 }

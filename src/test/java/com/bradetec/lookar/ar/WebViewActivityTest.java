@@ -1,6 +1,6 @@
 package com.bradetec.lookar.ar;
 
-import static com.bradetec.lookar.ServerTestSupport.await;
+import static com.bradetec.lookar.ServerTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -30,12 +30,12 @@ public class WebViewActivityTest {
 
     @Before
     public void setUp() {
-        ArScreens.start();
+        startFresh();
     }
 
     private static News.ItemsEntity news(int id) {
         Reply r = new Reply();
-        ArScreens.client().getNewsDetail(ArScreens.app(), String.valueOf(id), r);
+        client().getNewsDetail(app(), String.valueOf(id), r);
         return new Gson().fromJson(await(r).data, News.ItemsEntity.class);
     }
 
@@ -79,7 +79,7 @@ public class WebViewActivityTest {
         assertEquals(LoginActivity.class.getName(),
                 shadowOf(a).getNextStartedActivityForResult().intent.getComponent().getClassName());
 
-        ArScreens.login();
+        loginSeedUser();
         NewsCollectManager.NewsHolder holder = new NewsCollectManager.NewsHolder(item);
         a.onOptionsItemSelected(collect);
         assertTrue(NewsCollectManager.getInstance(a).hasCollect(holder));

@@ -1,5 +1,6 @@
 package com.bradetec.lookar.center;
 
+import static com.bradetec.lookar.ServerTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -23,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 
@@ -33,11 +33,11 @@ public class ArCollectActivityTest {
 
     @Before
     public void setUp() {
-        Center.start();
+        startFresh();
     }
 
     private static ArFromServer.ItemsEntity ar(int id) {
-        return new Gson().fromJson(Center.call(r -> Center.client().getArDetailById(Center.app(), String.valueOf(id), r)).data,
+        return new Gson().fromJson(Center.call(r -> client().getArDetailById(app(), String.valueOf(id), r)).data,
                 ArFromServer.ItemsEntity.class);
     }
 
@@ -52,10 +52,10 @@ public class ArCollectActivityTest {
 
     @Test
     public void listsDeletesAndUndoesASwipeOfCollectedArsAndNews() throws Exception {
-        ArCollectManager ars = ArCollectManager.getInstance(Center.app());
+        ArCollectManager ars = ArCollectManager.getInstance(app());
         ars.save(new ArFromServerContainer(ar(3)));
         ars.save(new ArFromServerContainer(ar(5)));
-        NewsCollectManager news = NewsCollectManager.getInstance(Center.app());
+        NewsCollectManager news = NewsCollectManager.getInstance(app());
         news.save(new NewsCollectManager.NewsHolder(new Gson().fromJson("{\"id\":2,\"title\":\"资讯二\",\"summary\":\"摘要\"}", News.ItemsEntity.class)));
 
         ArCollectActivity a = Robolectric.buildActivity(ArCollectActivity.class).setup().get();
@@ -66,7 +66,7 @@ public class ArCollectActivityTest {
         assertEquals("5", shadowOf(a).getNextStartedActivity().getStringExtra("id"));
 
         swipe(collected, 0);
-        Center.idle();
+        idle();
         assertEquals(1, Center.rows(collected));
         View undo = a.findViewById(android.support.design.R.id.snackbar_action);
         assertEquals("撤销", ((android.widget.TextView) undo).getText().toString());
@@ -85,7 +85,7 @@ public class ArCollectActivityTest {
         Center.row(newsPage, 0, R.id.download).performClick();
         Center.confirm();
         assertEquals(0, Center.rows(newsPage));
-        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("删除成功", toast());
         assertTrue(news.getAll().isEmpty());
     }
 }

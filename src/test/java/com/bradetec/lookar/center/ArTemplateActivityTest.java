@@ -1,6 +1,6 @@
 package com.bradetec.lookar.center;
 
-import static com.bradetec.lookar.ServerTestSupport.await;
+import static com.bradetec.lookar.ServerTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -17,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -27,8 +26,8 @@ public class ArTemplateActivityTest {
 
     @Before
     public void setUp() {
-        Center.start();
-        Center.login("13800000001");
+        startFresh();
+        loginSeedUser();
     }
 
     @Test
@@ -41,12 +40,12 @@ public class ArTemplateActivityTest {
         assertEquals("普通模版", Center.text(server, 1, R.id.title));
 
         Center.row(server, 1, R.id.download).performClick();
-        assertEquals("已经保存到看库", ShadowToast.getTextOfLatestToast());
+        assertEquals("已经保存到看库", toast());
         List<ArLibraryHistory> images = ArLibraryManager.getInstance(a).findByType(ArLibraryHistory.TYPE_IMAGE);
         assertEquals(1, images.size());
         assertTrue(images.get(0).getResourceUrl().endsWith("/File/Images/tpl30_res.png"));
         Center.row(server, 1, R.id.download).performClick();
-        assertEquals("您已经下载过此模版了", ShadowToast.getTextOfLatestToast());
+        assertEquals("您已经下载过此模版了", toast());
         assertEquals(1, ArTemplateManager.getInstance(a).getAll().size());
         assertEquals(1, ArLibraryManager.getInstance(a).getAll().size());
 

@@ -1,6 +1,6 @@
 package com.bradetec.lookar.center;
 
-import static com.bradetec.lookar.ServerTestSupport.await;
+import static com.bradetec.lookar.ServerTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -25,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 /** J26: my creations by audit status, a passed one opened, delete on the server; the one-request list. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,19 +32,19 @@ public class MyArTest {
 
     @Before
     public void setUp() {
-        Center.start();
-        Center.login("13800000001");
+        startFresh();
+        loginSeedUser();
     }
 
     /** A new AR of the seed user (awaiting audit), titled title; its id. */
     private static int create(String title) {
         CreateArConfig config = new Gson().fromJson("{\"title\":\"" + title + "\",\"count\":1}", CreateArConfig.class);
-        return JsonParser.parseString(Center.call(r -> Center.client().createAr(Center.app(), config, r)).data)
+        return JsonParser.parseString(Center.call(r -> client().createAr(app(), config, r)).data)
                 .getAsJsonObject().get("id").getAsInt();
     }
 
     private static boolean onServer(int id) {
-        return Center.call(r -> Center.client().getArDetailById(Center.app(), String.valueOf(id), r)).success;
+        return Center.call(r -> client().getArDetailById(app(), String.valueOf(id), r)).success;
     }
 
     private static View tab(ArStoredInServerActivity a, int position) {
@@ -70,7 +69,7 @@ public class MyArTest {
         assertEquals("待删除的AR", Center.text(awaiting, 0, R.id.title));
         assertEquals("我的AR20", Center.text(awaiting, n - 1, R.id.title));
         Center.row(awaiting, n - 1, 0).performClick();
-        assertEquals("AR审核中", ShadowToast.getTextOfLatestToast());
+        assertEquals("AR审核中", toast());
         assertNull(shadowOf(a).getNextStartedActivity());
         Center.row(awaiting, 0, R.id.download).performClick();
         await(() -> Center.rows(awaiting) == n - 1);
@@ -79,7 +78,7 @@ public class MyArTest {
         View failed = tab(a, 2);
         assertEquals("我的AR22", Center.text(failed, 0, R.id.title));
         Center.row(failed, 0, 0).performClick();
-        assertEquals("AR审核失败", ShadowToast.getTextOfLatestToast());
+        assertEquals("AR审核失败", toast());
     }
 
     @Test
@@ -97,14 +96,14 @@ public class MyArTest {
         Center.row(root, 0, R.id.download).performClick();
         Center.confirm();
         await(() -> Center.rows(root) == n - 1);
-        assertEquals("已删除", ShadowToast.getTextOfLatestToast());
+        assertEquals("已删除", toast());
         assertFalse(onServer(id));
         assertTrue(onServer(20));
     }
 
     @Test
     public void theServerRefusesToDeleteAnotherUsersAr() {
-        Reply r = Center.call(x -> Center.client().deleteMyAr(Center.app(), 1, x));
+        Reply r = Center.call(x -> client().deleteMyAr(app(), 1, x));
         assertFalse(r.success);
         assertEquals("只能删除自己创建的AR", r.error);
         assertTrue(onServer(1));

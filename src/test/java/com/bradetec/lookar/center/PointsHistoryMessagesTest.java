@@ -1,6 +1,6 @@
 package com.bradetec.lookar.center;
 
-import static com.bradetec.lookar.ServerTestSupport.await;
+import static com.bradetec.lookar.ServerTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -32,7 +32,7 @@ public class PointsHistoryMessagesTest {
 
     @Before
     public void setUp() {
-        Center.start();
+        startFresh();
     }
 
     private static View root(android.app.Activity a) {
@@ -41,12 +41,12 @@ public class PointsHistoryMessagesTest {
 
     @Test
     public void myPointsShowsTheLogNewestFirstPageByPage() {
-        Center.newUser();
-        Center.call(r -> Center.client().signIn(Center.app(), r));
+        newUser();
+        Center.call(r -> client().signIn(app(), r));
         for (int i = 0; i < 11; i++) {
-            Center.call(r -> Center.client().addIntegral(Center.app(), r));
+            Center.call(r -> client().addIntegral(app(), r));
         }
-        Center.login(com.bradetec.lookar.manager.LoginManager.getInstace(Center.app()).getUser().getUser().getUserName());
+        login(com.bradetec.lookar.manager.LoginManager.getInstace(app()).getUser().getUser().getUserName(), "abc123", false);
         MyIntegralActivity a = Robolectric.buildActivity(MyIntegralActivity.class).setup().get();
         assertEquals("当前积分：27分", ((TextView) a.findViewById(R.id.integral)).getText().toString());
         await(() -> Center.rows(root(a)) == 10);
@@ -69,7 +69,7 @@ public class PointsHistoryMessagesTest {
 
     @Test
     public void historyIsGroupedByDateNewestFirstAndCleared() {
-        ArHistoryManager history = ArHistoryManager.getInstance(Center.app());
+        ArHistoryManager history = ArHistoryManager.getInstance(app());
         history.save(seen(1, "2024-01-05"));
         history.save(seen(2, "2024-03-01"));
         history.save(seen(3, "2024-01-05"));
@@ -92,7 +92,7 @@ public class PointsHistoryMessagesTest {
 
     @Test
     public void messagesAreListedAndADeletedOneStaysHidden() {
-        Center.login("13800000001");
+        loginSeedUser();
         ActivityController<MessageActivity> c = Robolectric.buildActivity(MessageActivity.class).setup();
         View list = root(c.get());
         await(() -> Center.rows(list) == 3);
@@ -103,7 +103,7 @@ public class PointsHistoryMessagesTest {
         Center.confirm();
         assertEquals(2, Center.rows(list));
         assertEquals("欢迎", Center.text(list, 1, R.id.title));
-        assertEquals(java.util.List.of("2"), new DeletedMessageManager(Center.app()).getSavedIds());
+        assertEquals(java.util.List.of("2"), new DeletedMessageManager(app()).getSavedIds());
         c.pause().stop().destroy();
 
         View again = root(Robolectric.buildActivity(MessageActivity.class).setup().get());

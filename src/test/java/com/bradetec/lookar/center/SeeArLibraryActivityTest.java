@@ -1,6 +1,6 @@
 package com.bradetec.lookar.center;
 
-import static com.bradetec.lookar.ServerTestSupport.await;
+import static com.bradetec.lookar.ServerTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -25,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -36,9 +35,9 @@ public class SeeArLibraryActivityTest {
 
     @Before
     public void setUp() {
-        Center.start();
-        Center.newUser();
-        mLibrary = ArLibraryManager.getInstance(Center.app());
+        startFresh();
+        newUser();
+        mLibrary = ArLibraryManager.getInstance(app());
         String files = ServerTestSupport.url() + "File/";
         mLibrary.save(new ArLibraryHistory(files + "Images/a.png", files + "Images/a.png"));
         mLibrary.save(new ArLibraryHistory(files + "Images/b.png", files + "Images/b.png"));
@@ -62,13 +61,13 @@ public class SeeArLibraryActivityTest {
         assertEquals(View.VISIBLE, Center.row(images, 1, R.id.handle_area).getVisibility());
         assertEquals(View.GONE, Center.row(images, 0, R.id.handle_area).getVisibility());
         Center.row(images, 1, R.id.preview).performClick();
-        Center.idle();
+        idle();
         ViewPager preview = a.findViewById(R.id.preview_view_pager);
         assertEquals(View.VISIBLE, a.findViewById(R.id.preview_area).getVisibility());
         assertEquals(1, preview.getCurrentItem());
         PreviewResourceFragment page = Center.fragment(a, PreviewResourceFragment.class, 0);
         page.getView().findViewById(R.id.share).performClick();
-        await(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast()));
+        awaitToast("分享成功");
 
         a.onBackPressed();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));

@@ -1,6 +1,6 @@
 package com.bradetec.lookar.center;
 
-import static com.bradetec.lookar.ServerTestSupport.await;
+import static com.bradetec.lookar.ServerTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -34,7 +34,7 @@ public class SignInActivityTest {
 
     @Before
     public void setUp() {
-        Center.start();
+        startFresh();
     }
 
     /** Day numbers of the marked cells. */
@@ -58,8 +58,8 @@ public class SignInActivityTest {
 
     @Test
     public void marksTheSignedDaysPagesByMonthAndShowsTheDialogOnlyWithShow() {
-        Center.newUser();
-        Center.call(r -> Center.client().signIn(Center.app(), r));
+        newUser();
+        Center.call(r -> client().signIn(app(), r));
         SignInActivity a = Robolectric.buildActivity(SignInActivity.class, new Intent().putExtra("show", true)).setup().get();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
@@ -77,7 +77,7 @@ public class SignInActivityTest {
         a.findViewById(R.id.left).performClick();
         assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(month.getTime()), text(a, R.id.date));
         assertTrue(marked(a).isEmpty());
-        Center.idle();
+        idle();
         a.findViewById(R.id.right).performClick();
         await(() -> !marked(a).isEmpty());
         assertEquals(List.of(today), marked(a));

@@ -1,12 +1,10 @@
 package com.bradetec.lookar.create;
 
-import static com.bradetec.lookar.ServerTestSupport.await;
+import static com.bradetec.lookar.ServerTestSupport.*;
 import static com.bradetec.lookar.create.CreateArTestSupport.answerCamera;
 import static com.bradetec.lookar.create.CreateArTestSupport.answerGallery;
 import static com.bradetec.lookar.create.CreateArTestSupport.answerRecorder;
 import static com.bradetec.lookar.create.CreateArTestSupport.chooseItem;
-import static com.bradetec.lookar.create.CreateArTestSupport.idle;
-import static com.bradetec.lookar.create.CreateArTestSupport.loginFreshUser;
 import static com.bradetec.lookar.create.CreateArTestSupport.newestOwnAr;
 import static com.bradetec.lookar.create.CreateArTestSupport.writePng;
 import static org.junit.Assert.assertEquals;
@@ -27,9 +25,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.VideoView;
 
-import com.bradetec.lookar.AppTestSupport;
 import com.bradetec.lookar.R;
-import com.bradetec.lookar.ServerTestSupport;
 import com.bradetec.lookar.activity.CreateArActivity2;
 import com.bradetec.lookar.activity.SeeArLibraryActivity;
 import com.bradetec.lookar.bean.ArLibraryHistory;
@@ -54,7 +50,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
@@ -68,10 +63,9 @@ public class CreateArActivity2Test {
 
     @Before
     public void setUp() {
-        ServerTestSupport.start();
-        AppTestSupport.reset();
+        startFresh();
         app = RuntimeEnvironment.getApplication();
-        user = loginFreshUser(app);
+        user = newUser();
     }
 
     private Fragment step() {
@@ -106,7 +100,7 @@ public class CreateArActivity2Test {
         next();
         assertTrue(step() instanceof CreateArStep2Fragment);
         next();
-        assertEquals("还没上传图片哦", ShadowToast.getTextOfLatestToast());
+        assertEquals("还没上传图片哦", toast());
         assertTrue(step() instanceof CreateArStep2Fragment);
         click(R.id.select_img);
         chooseItem(camera ? 0 : 1);
@@ -148,7 +142,7 @@ public class CreateArActivity2Test {
     public void localCreateWithAGalleryImage() throws Exception {
         startLocalCreate();
         next();
-        assertEquals("还没上传资源哦", ShadowToast.getTextOfLatestToast());
+        assertEquals("还没上传资源哦", toast());
         click(R.id.upload_video);
         chooseItem(1);
         answerGallery(activity);
@@ -230,10 +224,10 @@ public class CreateArActivity2Test {
         user.setLocalArCount(5);
         activity = Robolectric.buildActivity(CreateArActivity2.class).setup().get();
         click(R.id.localCreate);
-        assertEquals("您的免费创建次数已经使用完毕", ShadowToast.getTextOfLatestToast());
+        assertEquals("您的免费创建次数已经使用完毕", toast());
         assertTrue(step() instanceof CreateArStep0Fragment);
         click(R.id.cloudCreate);
-        assertEquals("暂未开放", ShadowToast.getTextOfLatestToast());
+        assertEquals("暂未开放", toast());
         assertTrue(step() instanceof CreateArStep0Fragment);
     }
 

@@ -1,11 +1,9 @@
 package com.bradetec.lookar.create;
 
-import static com.bradetec.lookar.ServerTestSupport.await;
+import static com.bradetec.lookar.ServerTestSupport.*;
 import static com.bradetec.lookar.create.CreateArTestSupport.answerGallery;
 import static com.bradetec.lookar.create.CreateArTestSupport.answerRecorder;
 import static com.bradetec.lookar.create.CreateArTestSupport.chooseItem;
-import static com.bradetec.lookar.create.CreateArTestSupport.idle;
-import static com.bradetec.lookar.create.CreateArTestSupport.loginFreshUser;
 import static com.bradetec.lookar.create.CreateArTestSupport.newestOwnAr;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
@@ -17,9 +15,7 @@ import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 import android.widget.VideoView;
 
-import com.bradetec.lookar.AppTestSupport;
 import com.bradetec.lookar.R;
-import com.bradetec.lookar.ServerTestSupport;
 import com.bradetec.lookar.activity.CreateArActivity;
 import com.google.gson.JsonObject;
 
@@ -29,7 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** J34: quick create (CreateArActivity): image, recorded video uploaded and played, create. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,15 +32,14 @@ public class CreateArActivityTest {
 
     @Test
     public void quickCreateUploadsPlaysAndCreatesTheRecordedVideo() throws Exception {
-        ServerTestSupport.start();
-        AppTestSupport.reset();
+        startFresh();
         Application app = RuntimeEnvironment.getApplication();
-        loginFreshUser(app);
+        newUser();
         CreateArActivity activity = Robolectric.buildActivity(CreateArActivity.class).setup().get();
 
         activity.findViewById(R.id.create_ar).performClick();
         idle();
-        assertEquals("还没上传视频", ShadowToast.getTextOfLatestToast());
+        assertEquals("还没上传视频", toast());
 
         ImageView img = activity.findViewById(R.id.img);
         Drawable placeholder = img.getDrawable();
@@ -58,7 +52,7 @@ public class CreateArActivityTest {
         activity.findViewById(R.id.record_movie).performClick();
         idle();
         String video = answerRecorder(activity);
-        await(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast()));
+        awaitToast("上传成功");
 
         activity.findViewById(R.id.see_movie).performClick();
         idle();

@@ -1,6 +1,7 @@
 package com.bradetec.lookar.create;
 
 import static com.bradetec.lookar.ServerTestSupport.await;
+import static com.bradetec.lookar.ServerTestSupport.idle;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,22 +10,14 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v7.app.AlertDialog;
 
 import com.bradetec.lookar.ServerTestSupport.Reply;
-import com.bradetec.lookar.bean.AuthToken;
-import com.bradetec.lookar.bean.PhoneValidCode;
-import com.bradetec.lookar.bean.User;
-import com.bradetec.lookar.enums.EnumRegType;
-import com.bradetec.lookar.manager.LoginManager;
-import com.bradetec.lookar.manager.RegManager;
 import com.bradetec.lookar.net.YFHttpClientImpl;
 import com.duanqu.qupai.recorder.RecordActivity;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.ly.quickdev.library.utils.JsonUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
@@ -34,40 +27,10 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.util.Random;
 
-/** What the create-AR tests share: a fresh logged-in user, the gallery, the camera and the recorder. */
+/** What the create-AR tests share: the gallery, the camera and the recorder. */
 final class CreateArTestSupport {
     private CreateArTestSupport() {
-    }
-
-    /** Registers a new phone user on the server, logs in and keeps the user in LoginManager. */
-    static User loginFreshUser(Application app) {
-        YFHttpClientImpl client = YFHttpClientImpl.getInstance();
-        String phone = "137" + String.format("%08d", new Random().nextInt(100000000));
-        Reply code = new Reply();
-        client.generatePhoneNumberToken(app, phone, "", code);
-        RegManager reg = RegManager.getInstance(app);
-        reg.setPhone(phone);
-        reg.setValidCode(JsonUtils.parse(await(code).data, PhoneValidCode.class).code);
-        reg.setPassWord("secret1");
-        await(register(client, app));
-        Reply token = new Reply();
-        client.outhByPassword(app, phone, "secret1", "Personal", "login", token);
-        AuthToken authToken = JsonUtils.parse(await(token).data, AuthToken.class);
-        client.setAuthToken(authToken);
-        LoginManager.getInstace(app).setAuthToken(authToken);
-        Reply me = new Reply();
-        client.getCurrentUserLoginInfo(app, me);
-        User user = JsonUtils.parse(await(me).data, User.class);
-        LoginManager.getInstace(app).saveUser(user, phone);
-        return user;
-    }
-
-    private static Reply register(YFHttpClientImpl client, Application app) {
-        Reply r = new Reply();
-        client.registerByPhoneNumber(app, EnumRegType.Personal, r);
-        return r;
     }
 
     /** The newest AR the logged-in user has on the server. */
@@ -75,10 +38,6 @@ final class CreateArTestSupport {
         Reply r = new Reply();
         YFHttpClientImpl.getInstance().getMyArList(app, false, 0, null, r);
         return JsonParser.parseString(await(r).data).getAsJsonObject().getAsJsonArray("items").get(0).getAsJsonObject();
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Picks item `which` of the list dialog shown last. */

@@ -1,6 +1,6 @@
 package com.bradetec.lookar.home;
 
-import static com.bradetec.lookar.ServerTestSupport.await;
+import static com.bradetec.lookar.ServerTestSupport.*;
 import static com.bradetec.lookar.home.MainScreen.*;
 import static org.junit.Assert.*;
 

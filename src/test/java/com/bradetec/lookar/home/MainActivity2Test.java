@@ -1,6 +1,6 @@
 package com.bradetec.lookar.home;
 
-import static com.bradetec.lookar.ServerTestSupport.await;
+import static com.bradetec.lookar.ServerTestSupport.*;
 import static com.bradetec.lookar.home.MainScreen.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** J1: the launcher's five tabs, the title, back twice, the create-AR gate. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,7 +50,7 @@ public class MainActivity2Test {
         MainActivity2 a = launch().get();
         a.onBackPressed();
         assertFalse(a.isFinishing());
-        assertEquals("再按一次返回键退出程序", ShadowToast.getTextOfLatestToast());
+        assertEquals("再按一次返回键退出程序", toast());
         a.onBackPressed();
         assertTrue(a.isFinishing());
     }
@@ -62,7 +61,7 @@ public class MainActivity2Test {
         shadowOf(a).clickMenuItem(R.id.create_ar);
         assertEquals("com.bradetec.lookar.activity.LoginActivity", started(a));
 
-        loginQq("qq-openid-2");
+        loginQQ("qq-openid-2");
         shadowOf(a).clickMenuItem(R.id.create_ar);
         idle();
         AlertDialog bind = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -72,7 +71,7 @@ public class MainActivity2Test {
         assertEquals("com.bradetec.lookar.activity.BindPhoneStep1Activity", intent.getComponent().getClassName());
         assertEquals(1, intent.getIntExtra("bindFrom", 0));
 
-        login("13800000001", "abc123");
+        loginSeedUser();
         shadowOf(a).clickMenuItem(R.id.create_ar);
         assertEquals("com.bradetec.lookar.activity.CreateArActivity2", started(a));
     }

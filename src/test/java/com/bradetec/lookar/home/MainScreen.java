@@ -1,104 +1,42 @@
 package com.bradetec.lookar.home;
 
 import static com.bradetec.lookar.ServerTestSupport.await;
+import static com.bradetec.lookar.ServerTestSupport.idle;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TabHost;
 import android.widget.TextView;
 
-import com.bradetec.lookar.AppTestSupport;
 import com.bradetec.lookar.R;
 import com.bradetec.lookar.ServerTestSupport;
-import com.bradetec.lookar.ServerTestSupport.Reply;
 import com.bradetec.lookar.activity.MainActivity2;
-import com.bradetec.lookar.bean.AuthToken;
-import com.bradetec.lookar.bean.PhoneValidCode;
-import com.bradetec.lookar.bean.User;
-import com.bradetec.lookar.enums.EnumRegType;
-import com.bradetec.lookar.enums.EnumThirdLoginType;
-import com.bradetec.lookar.manager.LoginManager;
-import com.bradetec.lookar.manager.RegManager;
-import com.bradetec.lookar.net.YFHttpClientImpl;
 import com.bradetec.lookar.server.ApiServer;
-import com.ly.quickdev.library.utils.JsonUtils;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Random;
 
-/** The main screen under test: a fresh app state, the server, logins and the tabs' views. */
+/** The main screen under test: a fresh app state, the server and the tabs' views. */
 final class MainScreen {
     static final String[] TABS = {"首页", "看精品", "看搜索", "看资讯", "看客中心"};
-
-    static Application app() {
-        return RuntimeEnvironment.getApplication();
-    }
 
     /** Fresh app state and the server; no user logged in. */
     static ApiServer server;
 
     static void reset() {
-        AppTestSupport.reset();
-        server = ServerTestSupport.start();
+        server = ServerTestSupport.startFresh();
     }
 
     static ActivityController<MainActivity2> launch() {
         ActivityController<MainActivity2> c = Robolectric.buildActivity(MainActivity2.class).setup();
         idle();
         return c;
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Logs in as the app does after a login: token on the client and in LoginManager, then the user. */
-    static User login(Reply token) {
-        AuthToken t = JsonUtils.parse(await(token).data, AuthToken.class);
-        YFHttpClientImpl.getInstance().setAuthToken(t);
-        LoginManager.getInstace(app()).setAuthToken(t);
-        Reply r = new Reply();
-        YFHttpClientImpl.getInstance().getCurrentUserLoginInfo(app(), r);
-        User user = JsonUtils.parse(await(r).data, User.class);
-        LoginManager.getInstace(app()).saveUser(user);
-        return user;
-    }
-
-    static User login(String phone, String password) {
-        Reply r = new Reply();
-        YFHttpClientImpl.getInstance().outhByPassword(app(), phone, password, "Personal", "login", r);
-        return login(r);
-    }
-
-    static User loginQq(String openId) {
-        Reply r = new Reply();
-        YFHttpClientImpl.getInstance().loginByThirdParty(EnumThirdLoginType.QQ, openId, app(), EnumRegType.Personal, r);
-        return login(r);
-    }
-
-    /** Registers a fresh phone user (server state lasts the JVM) and logs in. */
-    static User loginNewUser() {
-        String phone = "137" + String.format("%08d", new Random().nextInt(100000000));
-        Reply code = new Reply();
-        YFHttpClientImpl.getInstance().generatePhoneNumberToken(app(), phone, "", code);
-        RegManager reg = RegManager.getInstance(app());
-        reg.setPhone(phone);
-        reg.setValidCode(JsonUtils.parse(await(code).data, PhoneValidCode.class).code);
-        reg.setPassWord("secret1");
-        Reply r = new Reply();
-        YFHttpClientImpl.getInstance().registerByPhoneNumber(app(), EnumRegType.Personal, r);
-        await(r);
-        return login(phone, "secret1");
     }
 
     /** Tab i's indicator: Robolectric's ShadowTabHost adds the indicators to the TabHost itself, after its content. */

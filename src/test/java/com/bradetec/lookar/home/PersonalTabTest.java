@@ -1,6 +1,6 @@
 package com.bradetec.lookar.home;
 
-import static com.bradetec.lookar.ServerTestSupport.await;
+import static com.bradetec.lookar.ServerTestSupport.*;
 import static com.bradetec.lookar.home.MainScreen.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,7 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -57,7 +56,7 @@ public class PersonalTabTest {
 
     @Test
     public void nameRowsOpenTheirScreensAndMessageRowClearsRedDot() {
-        login("13800000001", "abc123");
+        loginSeedUser();
         LoginManager.getInstace(app()).setMessageRedDot(true);
         ActivityController<MainActivity2> c = launch();
         MainActivity2 a = c.get();
@@ -84,19 +83,19 @@ public class PersonalTabTest {
         personal.getView().findViewById(R.id.sign_in).performClick();
         assertEquals("com.bradetec.lookar.activity.LoginActivity", started(a));
 
-        loginNewUser();
+        newUser();
         personal.getView().findViewById(R.id.sign_in).performClick();
         Intent first = awaitStarted(a);
         assertEquals("com.bradetec.lookar.activity.SignInActivity", first.getComponent().getClassName());
         assertTrue(first.getBooleanExtra("show", false));
         personal.getView().findViewById(R.id.sign_in).performClick();
         assertFalse(awaitStarted(a).hasExtra("show"));
-        assertEquals("今天已经签到过了", ShadowToast.getTextOfLatestToast());
+        assertEquals("今天已经签到过了", toast());
     }
 
     @Test
     public void avatarIsUploadedThroughTheGallery() throws Exception {
-        loginNewUser();
+        newUser();
         MainActivity2 a = launch().get();
         Fragment personal = tab(a, 4);
         personal.getView().findViewById(R.id.avatar_area).performClick();
@@ -111,16 +110,16 @@ public class PersonalTabTest {
         int before = uploads();
         shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
         await(() -> uploads() == before + 1);
-        assertEquals("已获取到图片路径", ShadowToast.getTextOfLatestToast());
+        assertEquals("已获取到图片路径", toast());
     }
 
     @Test
     public void inviteSharesAndAddsPoints() {
-        int points = loginNewUser().getUser().getIntegral();
+        int points = newUser().getUser().getIntegral();
         MainActivity2 a = launch().get();
         RecyclerView list = awaitRows(tab(a, 4), 10);
         row(list, 8).performClick();
-        await(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast()));
+        awaitToast("分享成功");
         Reply r = new Reply();
         YFHttpClientImpl.getInstance().getCurrentUserLoginInfo(a, r);
         assertEquals(points + 2, JsonUtils.parse(await(r).data, User.class).getUser().getIntegral());
