@@ -113,6 +113,9 @@ public class ArCollectFragment extends BaseArListFragment {
             @Override
             public void onDismissed(Snackbar snackbar, int event) {
                 super.onDismissed(snackbar, event);
+                if (event != DISMISS_EVENT_ACTION) {
+                    ArCollectManager.getInstance(snackbar.getContext()).delete(new ArHistoryManager.ArFromServerContainer(last));
+                }
             }
         }).show();
     }

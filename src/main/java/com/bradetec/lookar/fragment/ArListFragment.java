@@ -12,7 +12,7 @@ import com.bradetec.lookar.interfaces.Searchable;
  */
 public class ArListFragment extends BaseArListFragment implements Searchable {
     private ArCategory.ItemsEntity mItemsEntity;
-    private String mStringSearchKeyword;
+    private String mStringSearchKeyword = ""; // the first load is the search without a keyword
 
     public static ArListFragment getInstance(ArCategory.ItemsEntity data) {
         ArListFragment f = new ArListFragment();

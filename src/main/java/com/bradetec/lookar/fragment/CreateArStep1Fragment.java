@@ -88,9 +88,11 @@ public class CreateArStep1Fragment extends BaseCreateArFragment {
 
     @OnClick(R.id.re_choose)
     public void reChoose(View v) {
-        // Clearing both makes Next refuse again until a new resource is chosen.
+        // Clearing both makes Next refuse again until a new resource is chosen; the builder's
+        // resource list (build() hands out that list) forgets the discarded one.
         mResourceUrl = null;
         mResourcePath = null;
+        mCreateArManager.getBuilder().build().getResources().clear();
         Fragment f = getChildFragmentManager().findFragmentById(R.id.preview_area);
         if (f != null) {
             getChildFragmentManager().beginTransaction().remove(f).commit();

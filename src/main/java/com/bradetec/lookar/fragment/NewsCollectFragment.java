@@ -66,7 +66,7 @@ public class NewsCollectFragment extends BaseRecyclerViewFragment<NewsCollectMan
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                confirmDelete(position);
+                confirmDelete(holder.getAdapterPosition());
             }
         });
 

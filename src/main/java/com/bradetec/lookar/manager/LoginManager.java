@@ -88,6 +88,7 @@ public class LoginManager {
         CreateArManager.getInstance(mContext).reset();
         ArHistoryManager.getInstance(mContext).reset();
         ArCollectManager.getInstance(mContext).reset();
+        NewsCollectManager.getInstance(mContext).reset();
         SeeMaSearchManager.getInstance(mContext).reset();
     }
 

@@ -41,7 +41,7 @@ public class NewsCollectManager extends ManagerBase<NewsCollectManager.NewsHolde
         mList = new ArrayList<>();
 
         DbManager.DaoConfig daoConfig = new DbManager.DaoConfig();
-        daoConfig.setDbName("newscollect.db");
+        daoConfig.setDbName(getTag() + "newscollect.db");
         File db = mContext.getDatabasePath(getTag() + "newscollect.db");
         daoConfig.setDbDir(db.getParentFile());
         daoConfig.setDbVersion(1);

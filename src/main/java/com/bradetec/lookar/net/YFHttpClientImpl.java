@@ -139,7 +139,7 @@ public class YFHttpClientImpl implements YFHttpClient {
     @Override
     public void getIntegralLogPagedList(Context context, Calendar date, YFAjaxCallBack ajaxCallBack) {
         post(context, GET_INTEGRAL_LOG_PAGED_LIST, json("source", 0, "year", date.get(Calendar.YEAR),
-                "month", date.get(Calendar.MONTH) + 1), ajaxCallBack);
+                "month", date.get(Calendar.MONTH) + 1, "maxResultCount", 31), ajaxCallBack);
     }
 
     /** pageIndex is the number of entries to skip, as the app's lists pass their mSkip. */

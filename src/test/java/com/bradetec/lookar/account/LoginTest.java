@@ -16,6 +16,7 @@ import android.support.v7.app.AlertDialog;
 import com.bradetec.lookar.R;
 import com.bradetec.lookar.activity.LoginActivity;
 import com.bradetec.lookar.activity.LoginTipsActivity;
+import com.bradetec.lookar.activity.PerfectInfoStep1Activity;
 import com.bradetec.lookar.activity.PersonalPerfectInfoActivity;
 
 import org.junit.Before;
@@ -118,6 +119,17 @@ public class LoginTest {
         LoginActivity b = enterpriseLogin(email, "abc123");
         await(() -> shadowOf(b).peekNextStartedActivity() != null);
         assertEquals(LoginTipsActivity.class.getName(), started(b));
+
+        // details saved: the account is named by its enterprise, so only the review answers
+        PerfectInfoStep1Activity details = Robolectric.buildActivity(PerfectInfoStep1Activity.class).setup().get();
+        type(details, R.id.name, "新公司");
+        type(details, R.id.legal_person, "李四");
+        type(details, R.id.phone, "13900000009");
+        shadowOf(details).clickMenuItem(R.id.save);
+        await(details::isFinishing);
+        LoginActivity c = enterpriseLogin(email, "abc123");
+        awaitToast("企业信息正在审核中...");
+        assertNull(shadowOf(c).peekNextStartedActivity());
     }
 
     @Test

@@ -55,6 +55,10 @@ public class ProfileTest {
     @Test
     public void phoneBoundToQqAccountBeforeCreating() {
         loginQQ("qq-bind-" + System.nanoTime());
+        EditPersonalInfoActivity profile = start(EditPersonalInfoActivity.class, null);
+        assertEquals("未绑定", text(profile, R.id.tv_phone));
+        click(profile, R.id.tv_phone);
+        assertEquals(BindPhoneStep1Activity.class.getName(), shadowOf(profile).getNextStartedActivity().getComponent().getClassName());
         String phone = freshPhone();
         BindPhoneStep1Activity a = start(BindPhoneStep1Activity.class,
                 new Intent(app(), BindPhoneStep1Activity.class).putExtra("bindFrom", 1));

@@ -60,6 +60,9 @@ public class ArEntryScreensTest {
         assertEquals(ArDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("4", detail.getStringExtra("id"));
         await(() -> ArScreens.ar(4).getReadCount() == reads + 1);
+        TextView title = Robolectric.buildActivity(ArDetailActivity.class, detail).setup().get().findViewById(R.id.title);
+        await(() -> title.getText().length() > 0);
+        assertEquals(ArScreens.ar(4).getTitle(), title.getText().toString());
     }
 
     @Test

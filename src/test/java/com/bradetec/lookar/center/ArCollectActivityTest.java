@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.helper.ItemTouchHelper;
 import android.view.View;
@@ -26,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 
 /** J27: my collection, collected ARs (delete, swipe with undo) and collected news (delete). */
 @RunWith(RobolectricTestRunner.class)
@@ -52,11 +54,14 @@ public class ArCollectActivityTest {
 
     @Test
     public void listsDeletesAndUndoesASwipeOfCollectedArsAndNews() throws Exception {
+        newUser();
         ArCollectManager ars = ArCollectManager.getInstance(app());
         ars.save(new ArFromServerContainer(ar(3)));
         ars.save(new ArFromServerContainer(ar(5)));
         NewsCollectManager news = NewsCollectManager.getInstance(app());
-        news.save(new NewsCollectManager.NewsHolder(new Gson().fromJson("{\"id\":2,\"title\":\"资讯二\",\"summary\":\"摘要\"}", News.ItemsEntity.class)));
+        for (int id = 1; id <= 3; id++) {
+            news.save(new NewsCollectManager.NewsHolder(new Gson().fromJson("{\"id\":" + id + ",\"title\":\"资讯" + id + "\"}", News.ItemsEntity.class)));
+        }
 
         ArCollectActivity a = Robolectric.buildActivity(ArCollectActivity.class).setup().get();
         View collected = Center.page(a, 0);
@@ -73,19 +78,30 @@ public class ArCollectActivityTest {
         undo.performClick();
         assertEquals(2, Center.rows(collected));
         assertEquals(ar(3).getTitle(), Center.text(collected, 0, R.id.title));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertTrue(ars.hasCollected(ar(3)));
 
         Center.row(collected, 0, R.id.download).performClick();
         Center.confirm();
         assertEquals(1, Center.rows(collected));
         assertFalse(ars.hasCollected(ar(3)));
         assertTrue(ars.hasCollected(ar(5)));
+        swipe(collected, 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertFalse(ars.hasCollected(ar(5)));
 
         View newsPage = Center.page(a, 1);
-        assertEquals("资讯二", Center.text(newsPage, 0, R.id.title));
-        Center.row(newsPage, 0, R.id.download).performClick();
-        Center.confirm();
-        assertEquals(0, Center.rows(newsPage));
+        String last = Center.text(newsPage, 2, R.id.title);
+        for (int deleted = 1; deleted <= 2; deleted++) {
+            Center.row(newsPage, 0, R.id.download).performClick();
+            Center.confirm();
+        }
+        assertEquals(1, Center.rows(newsPage));
         assertEquals("删除成功", toast());
-        assertTrue(news.getAll().isEmpty());
+        assertEquals(last, Center.text(newsPage, 0, R.id.title));
+        assertEquals(last, news.getAll().get(0).getItemsEntity().getTitle());
+
+        newUser(); // another account: none of the first one's news
+        assertEquals(0, Center.rows(Center.page(Robolectric.buildActivity(ArCollectActivity.class).setup().get(), 1)));
     }
 }

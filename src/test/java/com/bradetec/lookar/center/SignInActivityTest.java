@@ -86,5 +86,12 @@ public class SignInActivityTest {
         SignInActivity plain = Robolectric.buildActivity(SignInActivity.class).setup().get();
         assertNull(ShadowDialog.getLatestDialog());
         assertEquals("当前积分：0分", text(plain, R.id.now_jifen));
+
+        loginSeedUser(); // signed on the first twelve days of June 2024
+        SignInActivity june = Robolectric.buildActivity(SignInActivity.class).setup().get();
+        while (!text(june, R.id.date).startsWith("2024-06")) {
+            june.findViewById(R.id.left).performClick();
+        }
+        await(() -> marked(june).size() == 12);
     }
 }

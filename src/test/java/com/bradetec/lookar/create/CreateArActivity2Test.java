@@ -147,6 +147,11 @@ public class CreateArActivity2Test {
         chooseItem(1);
         answerGallery(activity);
         awaitResourceShown();
+        click(R.id.re_choose); // chosen again: only the second resource is sent
+        click(R.id.upload_video);
+        chooseItem(1);
+        answerGallery(activity);
+        awaitResourceShown();
 
         JsonObject ar = finishWithTarget(false);
         JsonArray resources = ar.getAsJsonArray("resources");

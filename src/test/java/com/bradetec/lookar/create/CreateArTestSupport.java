@@ -4,9 +4,11 @@ import static com.bradetec.lookar.ServerTestSupport.await;
 import static com.bradetec.lookar.ServerTestSupport.idle;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
@@ -27,6 +29,7 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.Arrays;
 
 /** What the create-AR tests share: the gallery, the camera and the recorder. */
 final class CreateArTestSupport {
@@ -66,9 +69,16 @@ final class CreateArTestSupport {
         idle();
     }
 
-    /** Answers the camera: writes a photo where the camera was told to, then returns OK. */
-    static void answerCamera(Activity activity) throws IOException {
+    /**
+     * Answers the camera: writes a photo where the camera was told to, then returns OK. As a device
+     * does, it refuses an app that declares the CAMERA permission, which the app never asks for.
+     */
+    static void answerCamera(Activity activity) throws Exception {
         IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+        if (Arrays.asList(activity.getPackageManager().getPackageInfo(activity.getPackageName(),
+                PackageManager.GET_PERMISSIONS).requestedPermissions).contains(Manifest.permission.CAMERA)) {
+            throw new SecurityException("CAMERA declared but not granted");
+        }
         Uri output = request.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         writePng(new File(output.getPath()), Color.RED);
         shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, null);

@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
+import java.util.List;
 
 /** J2 home, J3 boutique, J5 news list: the server's rows, paging, banners and what a tap opens. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,7 +55,9 @@ public class HomeTabsTest {
         assertEquals("生日贺卡", texts(list, R.id.title).get(12));
 
         home.onRefresh();
-        awaitRows(home, 12);
+        List<String> shown = texts(awaitRows(home, 12), R.id.title);
+        tab(a, 1); // another tab, then back: the list as when first shown
+        assertEquals(shown, texts(awaitRows(tab(a, 0), 12), R.id.title));
     }
 
     @Test
@@ -99,5 +102,8 @@ public class HomeTabsTest {
         Intent page = awaitStarted(a);
         assertEquals("com.bradetec.lookar.activity.WebViewActivity", page.getComponent().getClassName());
         assertEquals("增强现实展会", ((News.ItemsEntity) page.getParcelableExtra("news")).getTitle());
+
+        tab(a, 0); // another tab, then back: the first page again
+        awaitRows(tab(a, 3), 11);
     }
 }

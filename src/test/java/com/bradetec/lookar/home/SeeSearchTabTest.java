@@ -45,6 +45,15 @@ public class SeeSearchTabTest {
         RecyclerView boardList = awaitRows(board, 10);
         assertEquals(Arrays.asList("校园导览", "海底世界", "太阳系"), texts(boardList, R.id.title).subList(0, 3));
 
+        tabs.getTabAt(3).select(); // a page first made when selected shows its rows once
+        idle();
+        Fragment ads = page(search, pager, 3);
+        awaitRows(ads, 3);
+        settle();
+        assertEquals(3, rows(list(ads)));
+        tabs.getTabAt(0).select();
+        idle();
+
         type(et, "海底");
         assertEquals(View.VISIBLE, history.getVisibility());
         v.findViewById(R.id.search).performClick();
@@ -83,6 +92,16 @@ public class SeeSearchTabTest {
 
     private static Fragment page(Fragment search, ViewPager pager, int i) {
         return search.getChildFragmentManager().findFragmentByTag("android:switcher:" + pager.getId() + ":" + i);
+    }
+
+    /** Lets answers still on their way arrive. */
+    private static void settle() {
+        try {
+            Thread.sleep(500);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        idle();
     }
 
     /** Types after the field's text watcher is attached (30 ms after the view is made). */

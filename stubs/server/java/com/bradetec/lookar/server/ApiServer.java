@@ -196,6 +196,7 @@ public class ApiServer {
                     {"enterpriseAddress", "address"}, {"remark", "remark"}};
             for (String[] m : map) a.addProperty(m[1], r.s(m[0]));
             u.add("enterpriseAuth", a);
+            entity(u).addProperty("surname", r.s("name")); // an enterprise account is named by its enterprise
             return true;
         });
         routes.put("banner/getbannerpagedlist", r -> {
@@ -344,8 +345,8 @@ public class ApiServer {
             if (r.s("openid") == null || r.s("openid").isEmpty()) throw new ApiError(400, "openid为空");
             u = findBy(key, r.s("openid"));
             if (u == null) {
-                // a new third-party account is named "cloud..." until a phone is bound to it
-                u = newUser("cloud" + (nextId + 1), Long.toString(random.nextLong() & Long.MAX_VALUE, 36), enterprise, true);
+                // a new third-party account is named "未绑定" until a phone is bound to it
+                u = newUser("未绑定", Long.toString(random.nextLong() & Long.MAX_VALUE, 36), enterprise, true);
                 u.addProperty(key, r.s("openid"));
                 entity(u).addProperty("QQ".equals(r.s("login_type")) ? "isBindingQq" : "isBindingWeChat", true);
             }

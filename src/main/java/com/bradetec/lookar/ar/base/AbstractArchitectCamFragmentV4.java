@@ -78,7 +78,7 @@ public abstract class AbstractArchitectCamFragmentV4 extends Fragment implements
 
 
         // check for enabling debugging capabilities
-        if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && (0 != (this.getActivity().getApplicationInfo().flags &= ApplicationInfo.FLAG_DEBUGGABLE)) ) {
+        if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && (0 != (this.getActivity().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE)) ) {
             WebView.setWebContentsDebuggingEnabled( true );
         }
 

@@ -2,8 +2,8 @@
  * Replacement for the com.ly.quickdev.library helper library (no registry serves it): a list
  * fragment. Its layout (getLayoutId(): dev_base_recycler_view, or a subclass's own layout that
  * includes it) carries the ids swipe_refresh_layout, recycler_view, loading and empty (a TextView).
- * afterCreateView sets the list up; loadData() runs once the view is created and calls
- * setListAdapter() when the rows are in mList.
+ * afterCreateView sets the list up; each time the view is created (again when a tab comes back)
+ * onRefresh() loads the first page, and loadData() calls setListAdapter() when the rows are in mList.
  */
 package com.ly.quickdev.library.fragment;
 
@@ -59,7 +59,7 @@ public abstract class DevBaseRecyclerViewFragment<T> extends DevBaseFragment imp
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        loadData();
+        onRefresh();
     }
 
     /** Null gives a vertical list. */
