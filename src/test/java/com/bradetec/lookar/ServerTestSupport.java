@@ -2,8 +2,12 @@ package com.bradetec.lookar;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.bradetec.lookar.bean.AuthToken;
 import com.bradetec.lookar.bean.User;
@@ -110,6 +114,38 @@ public final class ServerTestSupport {
     /** Idles until a toast with this text shows (or fails after 10 s). */
     public static void awaitToast(String text) {
         await(() -> text.equals(toast()));
+    }
+
+    /** Lays v out 720 x 5000 px, so that a list binds the rows it shows. */
+    public static void layout(View v) {
+        v.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+        v.layout(0, 0, 720, 5000);
+    }
+
+    /** The list (id recycler_view) in root, laid out. */
+    public static RecyclerView list(View root) {
+        RecyclerView list = root.findViewById(R.id.recycler_view);
+        layout(list);
+        return list;
+    }
+
+    /** The rows of the list root is or holds (id recycler_view); 0 before it has an adapter. */
+    public static int rows(View root) {
+        RecyclerView list = root instanceof RecyclerView ? (RecyclerView) root : (RecyclerView) root.findViewById(R.id.recycler_view);
+        return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
+    }
+
+    /** Waits until a started a screen and returns its Intent. */
+    public static Intent awaitStarted(Activity a) {
+        Intent[] next = new Intent[1];
+        await(() -> (next[0] = shadowOf(a).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    /** The class name of the screen a started next. */
+    public static String started(Activity a) {
+        return awaitStarted(a).getComponent().getClassName();
     }
 
     /** A phone number no test used before in this JVM. */

@@ -24,10 +24,6 @@ public class ArchitectView extends TextView {
         void onCompassAccuracyChanged(int accuracy);
     }
 
-    public ArchitectView(Context context) {
-        super(context);
-    }
-
     public ArchitectView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -25,13 +25,13 @@ public class Tencent {
     private final Context mContext;
     private final QQToken mToken;
 
-    private Tencent(String appId, Context context) {
+    private Tencent(Context context) {
         mContext = context.getApplicationContext();
-        mToken = new QQToken(appId);
+        mToken = new QQToken();
     }
 
     public static Tencent createInstance(String appId, Context context) {
-        return new Tencent(appId, context);
+        return new Tencent(context);
     }
 
     public void login(Activity activity, String scope, IUiListener listener) {

@@ -15,10 +15,6 @@ import com.umeng.socialize.media.UMVideo;
 
 public class ShareAction {
     private SHARE_MEDIA[] mDisplayList = new SHARE_MEDIA[0];
-    private String mText;
-    private String mTitle;
-    private String mTargetUrl;
-    private Object mMedia;
     private UMShareListener mListener;
 
     public ShareAction(Activity activity) {
@@ -30,27 +26,22 @@ public class ShareAction {
     }
 
     public ShareAction withText(String text) {
-        mText = text;
         return this;
     }
 
     public ShareAction withTitle(String title) {
-        mTitle = title;
         return this;
     }
 
     public ShareAction withTargetUrl(String url) {
-        mTargetUrl = url;
         return this;
     }
 
     public ShareAction withMedia(UMImage image) {
-        mMedia = image;
         return this;
     }
 
     public ShareAction withMedia(UMVideo video) {
-        mMedia = video;
         return this;
     }
 

@@ -49,7 +49,7 @@ public class BaseActivity extends DevBaseActivity {
         }
     }
 
-    public boolean isMobileNO(String mobile) {
+    public static boolean isMobileNO(String mobile) {
         return mobile != null && MOBILE.matcher(mobile).matches();
     }
 

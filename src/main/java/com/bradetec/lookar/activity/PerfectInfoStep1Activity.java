@@ -1,7 +1,6 @@
 package com.bradetec.lookar.activity;
 
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.Menu;
 import android.view.MenuItem;
 
@@ -48,11 +47,6 @@ public class PerfectInfoStep1Activity extends BaseActivity {
         auth.setImage(getTextViewText(R.id.business_license));
         auth.setOpenAccountBankNo(getTextViewText(R.id.bank_account));
         auth.setOpenAccountName(auth.getName());
-        if (TextUtils.isEmpty(auth.getName()) || TextUtils.isEmpty(auth.getApplicantName())
-                || TextUtils.isEmpty(auth.getApplicantPhone())) {
-            showToast("请输入企业名称、法人与联系电话");
-            return;
-        }
         showProgressDialog("正在提交...");
         mYFHttpClient.addOrUpdateEnterpriseAuth(this, "", auth.getName(), auth.getApplicantName(),
                 auth.getApplicantIdCard(), auth.getApplicantPhone(), auth.getMail(),

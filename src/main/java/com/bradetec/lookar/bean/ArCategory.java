@@ -27,10 +27,6 @@ public class ArCategory {
             this.id = id;
         }
 
-        public String getName() {
-            return name;
-        }
-
         public void setName(String name) {
             this.name = name;
         }

@@ -5,18 +5,8 @@ package com.bradetec.lookar.bean;
  */
 public class AuthToken {
     private String access_token;
-    private String token_type;
-    private long expires_in;
 
     public String getAccess_token() {
         return access_token;
-    }
-
-    public String getToken_type() {
-        return token_type;
-    }
-
-    public long getExpires_in() {
-        return expires_in;
     }
 }

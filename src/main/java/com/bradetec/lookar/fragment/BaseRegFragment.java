@@ -3,6 +3,7 @@ package com.bradetec.lookar.fragment;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 
+import com.bradetec.lookar.activity.BaseActivity;
 import com.bradetec.lookar.manager.RegManager;
 
 import java.util.regex.Pattern;
@@ -11,7 +12,6 @@ import java.util.regex.Pattern;
  * Base of the registration steps: the data kept between steps and the input rules.
  */
 public class BaseRegFragment extends BaseFragment {
-    private static final Pattern MOBILE = Pattern.compile("^1[3-9]\\d{9}$");
     private static final Pattern LETTER_DIGIT_CHINESE = Pattern.compile("^[a-zA-Z0-9\\u4e00-\\u9fa5]+$");
     protected RegManager mRegManager;
 
@@ -22,7 +22,7 @@ public class BaseRegFragment extends BaseFragment {
     }
 
     public boolean isMobileNO(String mobile) {
-        return mobile != null && MOBILE.matcher(mobile).matches();
+        return BaseActivity.isMobileNO(mobile);
     }
 
     public boolean isLetterDigitOrChinese(String text) {

@@ -5,6 +5,7 @@ import static com.bradetec.lookar.ServerTestSupport.await;
 import static com.bradetec.lookar.ServerTestSupport.idle;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.widget.TextView;
 
 import com.bradetec.lookar.ServerTestSupport;
@@ -13,7 +14,9 @@ import com.bradetec.lookar.manager.LoginManager;
 import com.bradetec.lookar.net.YFHttpClientImpl;
 import com.bradetec.lookar.server.ApiServer;
 
-/** Shared steps of the account tests: fresh state, typing, clicking, accounts (ServerTestSupport) checked over the API. */
+import org.robolectric.Robolectric;
+
+/** Shared steps of the account tests: fresh state, starting a screen, typing, clicking, accounts (ServerTestSupport) checked over the API. */
 final class AccountTestSupport {
     static ApiServer server;
 
@@ -27,6 +30,10 @@ final class AccountTestSupport {
 
     static String freshEmail() {
         return "acc" + System.nanoTime() + "@example.com";
+    }
+
+    static <T extends Activity> T start(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     static void type(Activity a, int id, String text) {

@@ -51,10 +51,6 @@ public class LoginTest {
         return a;
     }
 
-    private static String started(Activity a) {
-        return shadowOf(a).getNextStartedActivity().getComponent().getClassName();
-    }
-
     /** Waits for the "请先完善资料" question and answers it. */
     private static void confirmProfileQuestion() {
         await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());

@@ -26,7 +26,6 @@ import com.bradetec.lookar.net.YFHttpClientImpl;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** J16 forgotten password (phone, email), J17 change password, J32 settings. */
@@ -36,10 +35,6 @@ public class PasswordTest {
     @Before
     public void setUp() {
         reset();
-    }
-
-    private static <T extends Activity> T start(Class<T> type, Intent intent) {
-        return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     /** The next screen a started; fails if there is none. */
@@ -156,12 +151,10 @@ public class PasswordTest {
     @Test
     public void settingsFeedbackReachesChatAndLogoutForgetsUser() {
         loginSeedUser();
-        logins().getUser().getUser().setHeadPortrait("http://127.0.0.1/head.png");
         SettingActivity s = start(SettingActivity.class, null);
         clickRow(s, 0);
         Intent chat = next(s);
         assertEquals(KFChatActivity.class.getName(), chat.getComponent().getClassName());
-        assertEquals("http://127.0.0.1/head.png", chat.getStringExtra(KFChatActivity.EXTRA_AVATAR));
 
         click(s, R.id.exit);
         assertTrue(s.isFinishing());

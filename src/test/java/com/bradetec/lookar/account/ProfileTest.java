@@ -26,7 +26,6 @@ import com.bradetec.lookar.net.YFHttpClientImpl;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -37,10 +36,6 @@ public class ProfileTest {
     @Before
     public void setUp() {
         reset();
-    }
-
-    private static <T extends Activity> T start(Class<T> type, Intent intent) {
-        return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     private static String text(Activity a, int id) {
@@ -139,8 +134,6 @@ public class ProfileTest {
         register(email, "abc123", true);
         login(email, "abc123", true);
         PerfectInfoStep1Activity a = start(PerfectInfoStep1Activity.class, null);
-        save(a);
-        assertEquals("请输入企业名称、法人与联系电话", toast());
         int[] ids = {R.id.name, R.id.legal_person, R.id.identity_card, R.id.phone, R.id.email,
                 R.id.business_profession, R.id.business_license, R.id.bank_account, R.id.enterprise_address, R.id.remark};
         String[] values = {"新公司", "李四", "110101199001011234", "13900000009", email, "经理", "http://127.0.0.1/license.png",

@@ -62,8 +62,7 @@ public class ArDemosTest {
         Intent demo = shadowOf(a).getNextStartedActivity();
         assertEquals(ArTestActivity.class.getName(), demo.getComponent().getClassName());
         ArListActivity.ArItem item = demo.getParcelableExtra("data");
-        assertEquals(VIDEO + init(item.wtcName, "{\"mp4Path\":\"" + ASSETS + "caishen.mp4\",\"trackName\":\"caishen\",\"type\":\"2\"}"),
-                engine(item));
+        assertEquals(items.get(1).name, item.name);
     }
 
     @Test

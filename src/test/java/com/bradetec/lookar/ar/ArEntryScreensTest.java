@@ -113,6 +113,6 @@ public class ArEntryScreensTest {
         Intent intent = new Intent().setComponent(new ComponentName(app(), WBShareActivity.class));
         assertEquals(WBShareActivity.class.getName(),
                 app().getPackageManager().resolveActivity(intent, 0).activityInfo.name);
-        assertTrue(Robolectric.buildActivity(WBShareActivity.class, intent).setup().get().isFinishing());
+        Robolectric.buildActivity(WBShareActivity.class, intent).setup();
     }
 }

@@ -9,8 +9,8 @@ import com.bradetec.lookar.bean.ArFromServer;
 import com.google.gson.Gson;
 
 /** Shared steps of the AR screen tests: server reads. */
-final class ArScreens {
-    static ArFromServer.ItemsEntity ar(int id) {
+public final class ArScreens {
+    public static ArFromServer.ItemsEntity ar(int id) {
         Reply r = new Reply();
         client().getArDetailById(app(), String.valueOf(id), r);
         return new Gson().fromJson(await(r).data, ArFromServer.ItemsEntity.class);

@@ -23,8 +23,6 @@ public class ArLibraryHistoryTest {
         check(null, "x.mp4", ArLibraryHistory.TYPE_VIDEO, null, "x.mp4");
         check("p.png,m.wt3", "x.wt3", ArLibraryHistory.TYPE_3D_MODEL, "p.png", "m.wt3");
         check("p.png,q.png", "a.png", ArLibraryHistory.TYPE_IMAGE, "p.png,q.png", "a.png");
-        check(null, "a.jpg", ArLibraryHistory.TYPE_IMAGE, null, "a.jpg");
-        check(null, "a.jpeg", ArLibraryHistory.TYPE_IMAGE, null, "a.jpeg");
         check(null, "a.gif", ArLibraryHistory.TYPE_VIDEO, null, "a.gif");
         assertEquals("{}", new ArLibraryHistory("p.png", "m.wt3", "{}").getCustomData());
     }

@@ -1,6 +1,7 @@
 package com.bradetec.lookar.center;
 
 import static com.bradetec.lookar.ServerTestSupport.*;
+import static com.bradetec.lookar.ar.ArScreens.ar;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -12,7 +13,6 @@ import android.view.View;
 
 import com.bradetec.lookar.R;
 import com.bradetec.lookar.activity.ArCollectActivity;
-import com.bradetec.lookar.bean.ArFromServer;
 import com.bradetec.lookar.bean.News;
 import com.bradetec.lookar.manager.ArCollectManager;
 import com.bradetec.lookar.manager.ArHistoryManager.ArFromServerContainer;
@@ -36,14 +36,9 @@ public class ArCollectActivityTest {
         startFresh();
     }
 
-    private static ArFromServer.ItemsEntity ar(int id) {
-        return new Gson().fromJson(Center.call(r -> client().getArDetailById(app(), String.valueOf(id), r)).data,
-                ArFromServer.ItemsEntity.class);
-    }
-
     /** Swipes row position away as ItemTouchHelper does when the finger leaves it. */
     private static void swipe(View page, int position) throws ReflectiveOperationException {
-        RecyclerView list = Center.list(page);
+        RecyclerView list = list(page);
         ItemTouchHelper helper = (ItemTouchHelper) list.getItemDecorationAt(0);
         Field callback = ItemTouchHelper.class.getDeclaredField("mCallback");
         callback.setAccessible(true);
@@ -60,23 +55,23 @@ public class ArCollectActivityTest {
 
         ArCollectActivity a = Robolectric.buildActivity(ArCollectActivity.class).setup().get();
         View collected = Center.page(a, 0);
-        assertEquals(2, Center.rows(collected));
+        assertEquals(2, rows(collected));
         assertEquals(ar(3).getTitle(), Center.text(collected, 0, R.id.title));
         Center.row(collected, 1, 0).performClick();
         assertEquals("5", shadowOf(a).getNextStartedActivity().getStringExtra("id"));
 
         swipe(collected, 0);
         idle();
-        assertEquals(1, Center.rows(collected));
+        assertEquals(1, rows(collected));
         View undo = a.findViewById(android.support.design.R.id.snackbar_action);
         assertEquals("撤销", ((android.widget.TextView) undo).getText().toString());
         undo.performClick();
-        assertEquals(2, Center.rows(collected));
+        assertEquals(2, rows(collected));
         assertEquals(ar(3).getTitle(), Center.text(collected, 0, R.id.title));
 
         Center.row(collected, 0, R.id.download).performClick();
         Center.confirm();
-        assertEquals(1, Center.rows(collected));
+        assertEquals(1, rows(collected));
         assertFalse(ars.hasCollected(ar(3)));
         assertTrue(ars.hasCollected(ar(5)));
 
@@ -84,7 +79,7 @@ public class ArCollectActivityTest {
         assertEquals("资讯二", Center.text(newsPage, 0, R.id.title));
         Center.row(newsPage, 0, R.id.download).performClick();
         Center.confirm();
-        assertEquals(0, Center.rows(newsPage));
+        assertEquals(0, rows(newsPage));
         assertEquals("删除成功", toast());
         assertTrue(news.getAll().isEmpty());
     }

@@ -34,7 +34,7 @@ public class ArTemplateActivityTest {
     public void downloadsATemplateOnceAndDeletesItFromMyTemplates() {
         ArTemplateActivity a = Robolectric.buildActivity(ArTemplateActivity.class).setup().get();
         View server = Center.page(a, 0);
-        await(() -> Center.rows(server) == 2);
+        await(() -> rows(server) == 2);
         // most read first: 31 (VIP, a wt3 model), then 30 (an image)
         assertEquals("VIP模版", Center.text(server, 0, R.id.title));
         assertEquals("普通模版", Center.text(server, 1, R.id.title));
@@ -54,11 +54,11 @@ public class ArTemplateActivityTest {
         assertEquals("{\"scale\":1}", model.getCustomData());
 
         View mine = Center.page(a, 1);
-        assertEquals(2, Center.rows(mine));
+        assertEquals(2, rows(mine));
         assertEquals("普通模版", Center.text(mine, 0, R.id.title));
         Center.row(mine, 0, R.id.download).performClick();
         Center.confirm();
-        assertEquals(1, Center.rows(mine));
+        assertEquals(1, rows(mine));
         assertEquals("VIP模版", Center.text(mine, 0, R.id.title));
         assertEquals(31, ArTemplateManager.getInstance(a).getAll().get(0).getArId());
     }

@@ -2,11 +2,11 @@ package com.bradetec.lookar.center;
 
 import static com.bradetec.lookar.ServerTestSupport.await;
 import static com.bradetec.lookar.ServerTestSupport.idle;
+import static com.bradetec.lookar.ServerTestSupport.list;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.AlertDialog;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.bradetec.lookar.ServerTestSupport.Reply;
@@ -15,26 +15,13 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.function.Consumer;
 
-/** Shared steps of the personal center tests: server calls, list rows, dialogs, pages. */
+/** Shared steps of the personal center tests: server calls, list rows, dialogs, pages (lists: ServerTestSupport). */
 final class Center {
     /** Answer of one request made with the client. */
     static Reply call(Consumer<Reply> request) {
         Reply r = new Reply();
         request.accept(r);
         return await(r);
-    }
-
-    static RecyclerView list(View root) {
-        RecyclerView list = root.findViewById(com.ly.quickdev.library.R.id.recycler_view);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 4000);
-        return list;
-    }
-
-    static int rows(View root) {
-        RecyclerView list = root.findViewById(com.ly.quickdev.library.R.id.recycler_view);
-        return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
     }
 
     /** The view id of row position, laid out. */

@@ -49,7 +49,7 @@ public class MyArTest {
 
     private static View tab(ArStoredInServerActivity a, int position) {
         View list = Center.page(a, position);
-        await(() -> Center.rows(list) > 0);
+        await(() -> rows(list) > 0);
         return list;
     }
 
@@ -58,21 +58,21 @@ public class MyArTest {
         int id = create("待删除的AR");
         ArStoredInServerActivity a = Robolectric.buildActivity(ArStoredInServerActivity.class).setup().get();
         View passed = tab(a, 0);
-        assertEquals(1, Center.rows(passed));
+        assertEquals(1, rows(passed));
         assertEquals("我的AR21", Center.text(passed, 0, R.id.title));
         Center.row(passed, 0, 0).performClick();
         assertEquals(ArDetailActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         assertEquals(21, HomeFragment.sItemsEntity.getId());
 
         View awaiting = tab(a, 1);
-        int n = Center.rows(awaiting);
+        int n = rows(awaiting);
         assertEquals("待删除的AR", Center.text(awaiting, 0, R.id.title));
         assertEquals("我的AR20", Center.text(awaiting, n - 1, R.id.title));
         Center.row(awaiting, n - 1, 0).performClick();
         assertEquals("AR审核中", toast());
         assertNull(shadowOf(a).getNextStartedActivity());
         Center.row(awaiting, 0, R.id.download).performClick();
-        await(() -> Center.rows(awaiting) == n - 1);
+        await(() -> rows(awaiting) == n - 1);
         assertFalse(onServer(id));
 
         View failed = tab(a, 2);
@@ -86,8 +86,8 @@ public class MyArTest {
         int id = create("本地列表的AR");
         ArStoredInLocalActivity a = Robolectric.buildActivity(ArStoredInLocalActivity.class).setup().get();
         View root = a.getWindow().getDecorView();
-        await(() -> Center.rows(root) > 0);
-        int n = Center.rows(root);
+        await(() -> rows(root) > 0);
+        int n = rows(root);
         assertEquals("本地列表的AR", Center.text(root, 0, R.id.title));
         Center.row(root, n - 1, 0).performClick();
         Intent detail = shadowOf(a).getNextStartedActivity();
@@ -95,7 +95,7 @@ public class MyArTest {
 
         Center.row(root, 0, R.id.download).performClick();
         Center.confirm();
-        await(() -> Center.rows(root) == n - 1);
+        await(() -> rows(root) == n - 1);
         assertEquals("已删除", toast());
         assertFalse(onServer(id));
         assertTrue(onServer(20));

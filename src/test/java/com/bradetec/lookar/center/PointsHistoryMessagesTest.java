@@ -49,13 +49,13 @@ public class PointsHistoryMessagesTest {
         login(com.bradetec.lookar.manager.LoginManager.getInstace(app()).getUser().getUser().getUserName(), "abc123", false);
         MyIntegralActivity a = Robolectric.buildActivity(MyIntegralActivity.class).setup().get();
         assertEquals("当前积分：27分", ((TextView) a.findViewById(R.id.integral)).getText().toString());
-        await(() -> Center.rows(root(a)) == 10);
+        await(() -> rows(root(a)) == 10);
         assertEquals("分享", Center.text(root(a), 0, R.id.title));
         assertEquals("+2", Center.text(root(a), 0, R.id.value));
 
-        Center.list(root(a)).scrollToPosition(9);
-        Center.list(root(a));
-        await(() -> Center.rows(root(a)) == 12);
+        list(root(a)).scrollToPosition(9);
+        list(root(a));
+        await(() -> rows(root(a)) == 12);
         assertEquals("签到", Center.text(root(a), 11, R.id.title));
         assertEquals("+5", Center.text(root(a), 11, R.id.value));
     }
@@ -75,7 +75,7 @@ public class PointsHistoryMessagesTest {
         history.save(seen(3, "2024-01-05"));
         ViewArHistoryActivity a = Robolectric.buildActivity(ViewArHistoryActivity.class).setup().get();
         String[] expected = {"2024-03-01", "AR2", "2024-01-05", "AR1", "AR3"};
-        assertEquals(expected.length, Center.rows(root(a)));
+        assertEquals(expected.length, rows(root(a)));
         for (int i = 0; i < expected.length; i++) {
             assertEquals(expected[i], Center.text(root(a), i, i == 0 || i == 2 ? R.id.date : R.id.title));
         }
@@ -85,7 +85,7 @@ public class PointsHistoryMessagesTest {
         assertTrue(shadowOf(a).getOptionsMenu().findItem(R.id.clear).isVisible());
         shadowOf(a).clickMenuItem(R.id.clear);
         Center.confirm();
-        assertEquals(0, Center.rows(root(a)));
+        assertEquals(0, rows(root(a)));
         assertTrue(history.getAll().isEmpty());
         assertNull(shadowOf(a).getOptionsMenu().findItem(R.id.clear));
     }
@@ -95,19 +95,19 @@ public class PointsHistoryMessagesTest {
         loginSeedUser();
         ActivityController<MessageActivity> c = Robolectric.buildActivity(MessageActivity.class).setup();
         View list = root(c.get());
-        await(() -> Center.rows(list) == 3);
+        await(() -> rows(list) == 3);
         assertEquals("审核通过", Center.text(list, 0, R.id.title));
         assertEquals("新功能", Center.text(list, 1, R.id.title));
         assertEquals("2024-06-02", Center.text(list, 1, R.id.count));
         Center.row(list, 1, R.id.download).performClick();
         Center.confirm();
-        assertEquals(2, Center.rows(list));
+        assertEquals(2, rows(list));
         assertEquals("欢迎", Center.text(list, 1, R.id.title));
         assertEquals(java.util.List.of("2"), new DeletedMessageManager(app()).getSavedIds());
         c.pause().stop().destroy();
 
         View again = root(Robolectric.buildActivity(MessageActivity.class).setup().get());
-        await(() -> Center.rows(again) == 2);
+        await(() -> rows(again) == 2);
         assertEquals("审核通过", Center.text(again, 0, R.id.title));
         assertEquals("欢迎", Center.text(again, 1, R.id.title));
     }

@@ -52,10 +52,10 @@ public class SeeArLibraryActivityTest {
     @Test
     public void listsByTypePreviewsWithShareClosesByBackAndDeletes() {
         SeeArLibraryActivity a = Robolectric.buildActivity(SeeArLibraryActivity.class).setup().get();
-        assertEquals(1, Center.rows(tab(a, 1)));
-        assertEquals(1, Center.rows(tab(a, 2)));
+        assertEquals(1, rows(tab(a, 1)));
+        assertEquals(1, rows(tab(a, 2)));
         View images = tab(a, 0);
-        assertEquals(2, Center.rows(images));
+        assertEquals(2, rows(images));
 
         Center.row(images, 1, 0).performClick();
         assertEquals(View.VISIBLE, Center.row(images, 1, R.id.handle_area).getVisibility());
@@ -77,7 +77,7 @@ public class SeeArLibraryActivityTest {
 
         Center.row(images, 1, R.id.delete).performClick();
         Center.confirm();
-        assertEquals(1, Center.rows(images));
+        assertEquals(1, rows(images));
         assertEquals(1, mLibrary.findByType(ArLibraryHistory.TYPE_IMAGE).size());
         assertTrue(mLibrary.findByType(ArLibraryHistory.TYPE_IMAGE).get(0).getResourceUrl().endsWith("a.png"));
         a.onBackPressed();

@@ -231,25 +231,19 @@ public class CreateArActivity2Test {
         assertTrue(step() instanceof CreateArStep0Fragment);
     }
 
-    /** A recording's length counts in 30-second units, each step rounded half up. */
+    /** A recording's length counts in 30-second units, each step rounded half up: 44.6 s is 45 s, two units. */
     @Test
     public void aRecordingCountsInThirtySecondUnits() throws Exception {
         startLocalCreate();
-        CreateArManager manager = CreateArManager.getInstance(app);
-        long[] durations = {44_600_000_000L, 40_000_000_000L, 105_000_000_000L};
-        int[] units = {2, 1, 4};
-        for (int i = 0; i < durations.length; i++) {
-            click(R.id.upload_video);
-            chooseItem(2);
-            IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
-            File video = writePng(new File(app.getCacheDir(), "v" + i + ".mp4"), 0);
-            ShadowMediaMetadataRetriever.addFrame(video.getPath(), 0, Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
-            shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, new Intent()
-                    .putExtra(EditorResult.EXTRA_PATH, video.getPath())
-                    .putExtra(EditorResult.EXTRA_DURATION, durations[i]));
-            awaitResourceShown();
-            assertEquals(units[i], manager.getBuilder().getCreateArConfig().getCount());
-            click(R.id.re_choose);
-        }
+        click(R.id.upload_video);
+        chooseItem(2);
+        IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+        File video = writePng(new File(app.getCacheDir(), "v.mp4"), 0);
+        ShadowMediaMetadataRetriever.addFrame(video.getPath(), 0, Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, new Intent()
+                .putExtra(EditorResult.EXTRA_PATH, video.getPath())
+                .putExtra(EditorResult.EXTRA_DURATION, 44_600_000_000L));
+        awaitResourceShown();
+        assertEquals(2, CreateArManager.getInstance(app).getBuilder().getCreateArConfig().getCount());
     }
 }

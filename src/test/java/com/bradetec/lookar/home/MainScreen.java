@@ -2,9 +2,9 @@ package com.bradetec.lookar.home;
 
 import static com.bradetec.lookar.ServerTestSupport.await;
 import static com.bradetec.lookar.ServerTestSupport.idle;
-import static org.robolectric.Shadows.shadowOf;
+import static com.bradetec.lookar.ServerTestSupport.list;
+import static com.bradetec.lookar.ServerTestSupport.rows;
 
-import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -14,7 +14,6 @@ import android.widget.TextView;
 import com.bradetec.lookar.R;
 import com.bradetec.lookar.ServerTestSupport;
 import com.bradetec.lookar.activity.MainActivity2;
-import com.bradetec.lookar.server.ApiServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -27,10 +26,8 @@ final class MainScreen {
     static final String[] TABS = {"首页", "看精品", "看搜索", "看资讯", "看客中心"};
 
     /** Fresh app state and the server; no user logged in. */
-    static ApiServer server;
-
     static void reset() {
-        server = ServerTestSupport.startFresh();
+        ServerTestSupport.startFresh();
     }
 
     static ActivityController<MainActivity2> launch() {
@@ -45,40 +42,22 @@ final class MainScreen {
         return host.getChildAt(host.getChildCount() - TABS.length + i);
     }
 
-    /** Clicks tab i as a user would and returns its fragment. */
+    /** Selects tab i as a tap on its indicator does (TabWidget calls setCurrentTab) and returns its fragment. */
     static Fragment tab(MainActivity2 a, int i) {
-        indicator(a, i).performClick();
+        ((TabHost) a.findViewById(android.R.id.tabhost)).setCurrentTab(i);
         idle();
         return a.getSupportFragmentManager().findFragmentByTag("MainTab").getChildFragmentManager().findFragmentByTag(TABS[i]);
     }
 
-    static RecyclerView list(Fragment f) {
-        return (RecyclerView) f.getView().findViewById(R.id.recycler_view);
-    }
-
-    static int rows(RecyclerView list) {
-        return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
-    }
-
     /** Waits until the list holds n rows. */
     static RecyclerView awaitRows(Fragment f, int n) {
-        await(() -> rows(list(f)) == n);
-        layout(list(f));
-        return list(f);
+        await(() -> rows(f.getView()) == n);
+        return list(f.getView());
     }
 
     /** Waits until the list's rows show these titles. */
     static void awaitTitles(Fragment f, String... titles) {
-        await(() -> {
-            layout(list(f));
-            return texts(list(f), R.id.title).equals(java.util.Arrays.asList(titles));
-        });
-    }
-
-    static void layout(View v) {
-        v.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
-        v.layout(0, 0, 720, 5000);
+        await(() -> texts(list(f.getView()), R.id.title).equals(java.util.Arrays.asList(titles)));
     }
 
     /** The text of view id in each laid-out row that has it. */
@@ -91,16 +70,6 @@ final class MainScreen {
             }
         }
         return out;
-    }
-
-    static Intent awaitStarted(MainActivity2 a) {
-        Intent[] next = new Intent[1];
-        await(() -> (next[0] = shadowOf(a).getNextStartedActivity()) != null);
-        return next[0];
-    }
-
-    static String started(MainActivity2 a) {
-        return awaitStarted(a).getComponent().getClassName();
     }
 
     private MainScreen() {

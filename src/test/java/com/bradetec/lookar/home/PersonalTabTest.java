@@ -12,6 +12,7 @@ import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bradetec.lookar.R;
@@ -32,8 +33,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.lang.reflect.Field;
-import java.util.Map;
 
 import javax.imageio.ImageIO;
 
@@ -107,10 +106,11 @@ public class PersonalTabTest {
 
         File png = File.createTempFile("avatar", ".png");
         ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", png);
-        int before = uploads();
+        ImageView avatar = personal.getView().findViewById(R.id.avatar);
         shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
-        await(() -> uploads() == before + 1);
         assertEquals("已获取到图片路径", toast());
+        // the avatar loads the uploaded picture (the 40 x 30 pick cropped square) from the server
+        await(() -> avatar.getDrawable().getIntrinsicWidth() == 30);
     }
 
     @Test
@@ -123,19 +123,5 @@ public class PersonalTabTest {
         Reply r = new Reply();
         YFHttpClientImpl.getInstance().getCurrentUserLoginInfo(a, r);
         assertEquals(points + 2, JsonUtils.parse(await(r).data, User.class).getUser().getIntegral());
-    }
-
-    /** Head portraits the server holds. */
-    private static int uploads() {
-        try {
-            Field f = server.getClass().getDeclaredField("files");
-            f.setAccessible(true);
-            synchronized (server) {
-                return (int) ((Map<String, ?>) f.get(server)).keySet().stream()
-                        .filter(k -> k.startsWith("/File/Upload/headPortrait/")).count();
-            }
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 }

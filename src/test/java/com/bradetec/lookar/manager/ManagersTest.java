@@ -21,11 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/**
- * The managers that store through xUtils, with the real Application started. Kept out of
- * src/test/java until the managers compile: LoginManager reaches LoginActivity and through it
- * screens not written yet. Then move it to src/test/java/com/bradetec/lookar/manager/.
- */
+/** The managers that store through xUtils, with the real Application started. */
 @RunWith(RobolectricTestRunner.class)
 public class ManagersTest {
     private Application app;

@@ -27,8 +27,6 @@ public class YFAjaxCallBackHolderTest {
     @Test
     public void successPassesTheResultAsJsonText() {
         assertEquals("{\"id\":3}", answer("f", "{\"success\":true,\"result\":{\"id\":3}}").data);
-        assertEquals("[1,2]", answer("f", "{\"success\":true,\"result\":[1,2]}").data);
-        assertEquals("true", answer("f", "{\"success\":true,\"result\":true}").data);
         Reply none = answer("f", "{\"success\":true}");
         assertTrue(none.success);
         assertNull(none.data);

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Qupai video recorder SDK (no registry serves it): what the record page is
- * given, kept as given. The record page writes to the output paths.
+ * given. The record page writes to the output paths; the other settings are not kept.
  */
 package com.duanqu.qupai.recorder;
 
@@ -10,24 +10,16 @@ import android.content.Intent;
 import com.duanqu.qupai.engine.session.VideoSessionCreateInfo;
 
 public class EditorCreateInfo {
-    VideoSessionCreateInfo sessionCreateInfo;
-    Intent nextIntent;
-    int thumbnailWidth;
-    int thumbnailHeight;
     String outputVideoPath;
     String outputThumbnailPath;
 
     public void setSessionCreateInfo(VideoSessionCreateInfo info) {
-        sessionCreateInfo = info;
     }
 
     public void setNextIntent(Intent intent) {
-        nextIntent = intent;
     }
 
     public void setOutputThumbnailSize(int width, int height) {
-        thumbnailWidth = width;
-        thumbnailHeight = height;
     }
 
     public void setOutputVideoPath(String path) {

@@ -4,18 +4,11 @@
 package com.tencent.connect.auth;
 
 public class QQToken {
-    String mAppId;
     String mAccessToken;
-    String mExpiresIn;
     String mOpenId;
-
-    public QQToken(String appId) {
-        mAppId = appId;
-    }
 
     public void setAccessToken(String accessToken, String expiresIn) {
         mAccessToken = accessToken;
-        mExpiresIn = expiresIn;
     }
 
     public void setOpenId(String openId) {

@@ -4,9 +4,6 @@
 package com.umeng.socialize.media;
 
 public class UMVideo {
-    private String mUrl;
-
     public UMVideo(String url) {
-        mUrl = url;
     }
 }

@@ -56,7 +56,7 @@ public class ApiServer {
         }
     }
 
-    /** One request: its merged JSON/form/query parameters and the caller's user, if any. */
+    /** One request: its JSON or form parameters and the caller's user, if any. */
     class Req {
         JsonObject p;
         JsonObject user;
@@ -89,9 +89,6 @@ public class ApiServer {
     public ApiServer(int port) throws IOException {
         try (InputStream in = ApiServer.class.getResourceAsStream("/lookar-seed.json")) {
             db = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
-        }
-        for (Map.Entry<String, JsonElement> f : db.getAsJsonObject("files").entrySet()) {
-            files.put(f.getKey(), f.getValue().getAsString().getBytes(StandardCharsets.UTF_8));
         }
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.setExecutor(Executors.newFixedThreadPool(4));
@@ -334,7 +331,7 @@ public class ApiServer {
         return u;
     }
 
-    /** The OAuth token endpoint: password, phone_code or third_party grants; the bare token on success. */
+    /** The OAuth token endpoint: password or third_party grants; the bare token on success. */
     JsonObject token(Req r) {
         JsonObject u;
         boolean enterprise = "Enterprise".equals(r.s("client_id"));
@@ -353,9 +350,7 @@ public class ApiServer {
             String name = r.s("username");
             u = enterprise ? findBy("email", name) : findBy("phone", name);
             if (u == null) throw new ApiError(400, "账号错误");
-            if ("phone_code".equals(grant)) {
-                checkCode(name, r.s("code"));
-            } else if (!u.get("password").getAsString().equals(r.s("password"))) {
+            if (!u.get("password").getAsString().equals(r.s("password"))) {
                 throw new ApiError(400, "密码错误");
             }
         }
@@ -558,11 +553,10 @@ public class ApiServer {
         }
     }
 
-    /** Parameters from the query, then the JSON or form body; the user from the bearer token. */
+    /** Parameters from the JSON or form body; the user from the bearer token. */
     Req request(HttpExchange ex, byte[] body) throws IOException {
         Req r = new Req();
         r.p = new JsonObject();
-        form(ex.getRequestURI().getRawQuery(), r.p);
         String text = new String(body, StandardCharsets.UTF_8).trim();
         if (text.startsWith("{")) {
             for (Map.Entry<String, JsonElement> e : JsonParser.parseString(text).getAsJsonObject().entrySet()) r.p.add(e.getKey(), e.getValue());
@@ -608,26 +602,20 @@ public class ApiServer {
         JsonObject result = new JsonObject();
         JsonObject envelope = new JsonObject();
         synchronized (this) {
-            if (file == null) {
-                result.addProperty("success", false);
-                envelope.addProperty("success", false);
-                envelope.addProperty("error", "没有上传文件");
-            } else {
-                String ext = fileName.contains(".") ? fileName.substring(fileName.lastIndexOf('.')).toLowerCase() : "";
-                String path = "/File/Upload/" + fields.getOrDefault("category", "file").replaceAll("[^A-Za-z0-9]", "") + "/" + (++nextId) + ext;
-                files.put(path, file);
-                result.addProperty("success", true);
-                result.addProperty("url", "http://{host}" + path);
-                envelope.addProperty("success", true);
-                envelope.add("error", JsonNull.INSTANCE);
-            }
+            String ext = fileName.contains(".") ? fileName.substring(fileName.lastIndexOf('.')).toLowerCase() : "";
+            String path = "/File/Upload/" + fields.getOrDefault("category", "file").replaceAll("[^A-Za-z0-9]", "") + "/" + (++nextId) + ext;
+            files.put(path, file);
+            result.addProperty("success", true);
+            result.addProperty("url", "http://{host}" + path);
+            envelope.addProperty("success", true);
+            envelope.add("error", JsonNull.INSTANCE);
         }
         envelope.add("result", result);
         envelope.addProperty("unAuthorizedRequest", false);
         return json(envelope, host);
     }
 
-    /** Stored and uploaded files, an AR's wtc file (/File/Wtc/<generationId>), and a solid PNG for any other image. */
+    /** Uploaded files, an AR's wtc file (/File/Wtc/<generationId>), and a solid PNG for any other image. */
     void serveFile(HttpExchange ex, String path) throws IOException {
         byte[] data;
         String lower = path.toLowerCase();
@@ -659,11 +647,7 @@ public class ApiServer {
     }
 
     static int size(JsonObject q, String key, int def) {
-        try {
-            return q.has(key) ? Math.max(1, Math.min(2000, Integer.parseInt(q.get(key).getAsString()))) : def;
-        } catch (NumberFormatException e) {
-            return def;
-        }
+        return q.has(key) ? Integer.parseInt(q.get(key).getAsString()) : def;
     }
 
     static byte[] json(JsonElement e, String host) {

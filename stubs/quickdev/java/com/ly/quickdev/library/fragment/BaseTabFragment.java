@@ -41,16 +41,7 @@ public abstract class BaseTabFragment extends DevBaseFragment implements TabHost
         String[] titles = getTabTitles();
         Class[] fragments = getFragments();
         for (int i = 0; i < titles.length; i++) {
-            final int index = i;
-            View indicator = getIndicatorView(i);
-            // TabWidget replaces this listener with its own; it serves hosts that keep the indicator as it is.
-            indicator.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    mFragmentTabHost.setCurrentTab(index);
-                }
-            });
-            mFragmentTabHost.addTab(mFragmentTabHost.newTabSpec(titles[i]).setIndicator(indicator), fragments[i], getFragmentArguments(i));
+            mFragmentTabHost.addTab(mFragmentTabHost.newTabSpec(titles[i]).setIndicator(getIndicatorView(i)), fragments[i], getFragmentArguments(i));
         }
         mFragmentTabHost.setCurrentTab(0);
         return view;

@@ -39,11 +39,6 @@ public abstract class DevBaseFragment extends Fragment implements View.OnClickLi
     public void onClick(View v) {
     }
 
-    @SuppressWarnings("unchecked")
-    public <V extends View> V findView(int id) {
-        return (V) getView().findViewById(id);
-    }
-
     public View findViewById(int id) {
         return getView().findViewById(id);
     }
