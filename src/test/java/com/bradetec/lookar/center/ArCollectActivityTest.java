@@ -1,6 +1,7 @@
 package com.bradetec.lookar.center;
 
 import static com.bradetec.lookar.ServerTestSupport.*;
+import static com.bradetec.lookar.ar.ArScreens.ar;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -13,7 +14,6 @@ import android.view.View;
 
 import com.bradetec.lookar.R;
 import com.bradetec.lookar.activity.ArCollectActivity;
-import com.bradetec.lookar.bean.ArFromServer;
 import com.bradetec.lookar.bean.News;
 import com.bradetec.lookar.manager.ArCollectManager;
 import com.bradetec.lookar.manager.ArHistoryManager.ArFromServerContainer;
@@ -38,14 +38,9 @@ public class ArCollectActivityTest {
         startFresh();
     }
 
-    private static ArFromServer.ItemsEntity ar(int id) {
-        return new Gson().fromJson(Center.call(r -> client().getArDetailById(app(), String.valueOf(id), r)).data,
-                ArFromServer.ItemsEntity.class);
-    }
-
     /** Swipes row position away as ItemTouchHelper does when the finger leaves it. */
     private static void swipe(View page, int position) throws ReflectiveOperationException {
-        RecyclerView list = Center.list(page);
+        RecyclerView list = list(page);
         ItemTouchHelper helper = (ItemTouchHelper) list.getItemDecorationAt(0);
         Field callback = ItemTouchHelper.class.getDeclaredField("mCallback");
         callback.setAccessible(true);
@@ -65,25 +60,25 @@ public class ArCollectActivityTest {
 
         ArCollectActivity a = Robolectric.buildActivity(ArCollectActivity.class).setup().get();
         View collected = Center.page(a, 0);
-        assertEquals(2, Center.rows(collected));
+        assertEquals(2, rows(collected));
         assertEquals(ar(3).getTitle(), Center.text(collected, 0, R.id.title));
         Center.row(collected, 1, 0).performClick();
         assertEquals("5", shadowOf(a).getNextStartedActivity().getStringExtra("id"));
 
         swipe(collected, 0);
         idle();
-        assertEquals(1, Center.rows(collected));
+        assertEquals(1, rows(collected));
         View undo = a.findViewById(android.support.design.R.id.snackbar_action);
         assertEquals("撤销", ((android.widget.TextView) undo).getText().toString());
         undo.performClick();
-        assertEquals(2, Center.rows(collected));
+        assertEquals(2, rows(collected));
         assertEquals(ar(3).getTitle(), Center.text(collected, 0, R.id.title));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertTrue(ars.hasCollected(ar(3)));
 
         Center.row(collected, 0, R.id.download).performClick();
         Center.confirm();
-        assertEquals(1, Center.rows(collected));
+        assertEquals(1, rows(collected));
         assertFalse(ars.hasCollected(ar(3)));
         assertTrue(ars.hasCollected(ar(5)));
         swipe(collected, 0);
@@ -96,12 +91,12 @@ public class ArCollectActivityTest {
             Center.row(newsPage, 0, R.id.download).performClick();
             Center.confirm();
         }
-        assertEquals(1, Center.rows(newsPage));
+        assertEquals(1, rows(newsPage));
         assertEquals("删除成功", toast());
         assertEquals(last, Center.text(newsPage, 0, R.id.title));
         assertEquals(last, news.getAll().get(0).getItemsEntity().getTitle());
 
         newUser(); // another account: none of the first one's news
-        assertEquals(0, Center.rows(Center.page(Robolectric.buildActivity(ArCollectActivity.class).setup().get(), 1)));
+        assertEquals(0, rows(Center.page(Robolectric.buildActivity(ArCollectActivity.class).setup().get(), 1)));
     }
 }
