@@ -50,7 +50,7 @@ public class SeeSearchTabTest {
         Fragment ads = page(search, pager, 3);
         awaitRows(ads, 3);
         settle();
-        assertEquals(3, rows(list(ads)));
+        assertEquals(3, rows(ads.getView()));
         tabs.getTabAt(0).select();
         idle();
 
