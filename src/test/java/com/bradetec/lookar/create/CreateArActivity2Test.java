@@ -6,7 +6,7 @@ import static com.bradetec.lookar.create.CreateArTestSupport.answerGallery;
 import static com.bradetec.lookar.create.CreateArTestSupport.answerRecorder;
 import static com.bradetec.lookar.create.CreateArTestSupport.chooseItem;
 import static com.bradetec.lookar.create.CreateArTestSupport.newestOwnAr;
-import static com.bradetec.lookar.create.CreateArTestSupport.writePng;
+import static com.bradetec.lookar.create.CreateArTestSupport.videoFile;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,7 +16,6 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
-import android.graphics.Bitmap;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -49,7 +48,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import java.io.File;
 import java.time.Duration;
@@ -195,8 +193,7 @@ public class CreateArActivity2Test {
         IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
         assertEquals("video/*", pick.intent.getType());
-        File video = writePng(new File(app.getCacheDir(), "picked.mp4"), 0);
-        ShadowMediaMetadataRetriever.addFrame(video.getPath(), 0, Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
+        File video = videoFile(app, "picked.mp4");
         shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(video)));
         awaitResourceShown();
         assertEquals(Uri.fromFile(video).toString(), shadowOf((VideoView) activity.findViewById(R.id.video_view)).getVideoURIString());
@@ -243,8 +240,7 @@ public class CreateArActivity2Test {
         click(R.id.upload_video);
         chooseItem(2);
         IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
-        File video = writePng(new File(app.getCacheDir(), "v.mp4"), 0);
-        ShadowMediaMetadataRetriever.addFrame(video.getPath(), 0, Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
+        File video = videoFile(app, "v.mp4");
         shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, new Intent()
                 .putExtra(EditorResult.EXTRA_PATH, video.getPath())
                 .putExtra(EditorResult.EXTRA_DURATION, 44_600_000_000L));

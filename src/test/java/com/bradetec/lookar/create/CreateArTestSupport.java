@@ -50,6 +50,13 @@ final class CreateArTestSupport {
         idle();
     }
 
+    /** A video file in the cache, with the first frame a real one would give. */
+    static File videoFile(Application app, String name) throws IOException {
+        File video = writePng(new File(app.getCacheDir(), name), 0);
+        ShadowMediaMetadataRetriever.addFrame(video.getPath(), 0, Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
+        return video;
+    }
+
     static File writePng(File file, int color) throws IOException {
         file.getParentFile().mkdirs();
         Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
