@@ -2,6 +2,7 @@ package com.bradetec.lookar.fragment;
 
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.view.View;
 
 import com.bradetec.lookar.bean.ArCategory;
 import com.bradetec.lookar.enums.EnumArSortingType;
@@ -12,7 +13,7 @@ import com.bradetec.lookar.interfaces.Searchable;
  */
 public class ArListFragment extends BaseArListFragment implements Searchable {
     private ArCategory.ItemsEntity mItemsEntity;
-    private String mStringSearchKeyword = ""; // the first load is the search without a keyword
+    private String mStringSearchKeyword;
 
     public static ArListFragment getInstance(ArCategory.ItemsEntity data) {
         ArListFragment f = new ArListFragment();
@@ -28,6 +29,14 @@ public class ArListFragment extends BaseArListFragment implements Searchable {
         // Needs the arguments set by getInstance; without them getArguments() is null and this
         // line throws.
         mItemsEntity = (ArCategory.ItemsEntity) getArguments().getParcelable("data");
+    }
+
+    @Override
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        // The view's first load searches the keyword in the box, so the search that selecting
+        // this page sends next is a repeat and is skipped.
+        mStringSearchKeyword = ((SeeSearchFragment) getParentFragment()).mEditText.getText().toString();
+        super.onViewCreated(view, savedInstanceState);
     }
 
     @Override

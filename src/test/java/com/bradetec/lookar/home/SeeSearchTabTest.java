@@ -60,6 +60,13 @@ public class SeeSearchTabTest {
         awaitTitles(board, "海底世界");
         assertEquals(View.GONE, history.getVisibility());
 
+        tabs.getTabAt(2).select(); // its view, made again when selected, shows the keyword's rows once
+        idle();
+        Fragment fun = page(search, pager, 2);
+        awaitTitles(fun, "海底世界");
+        settle();
+        assertEquals(1, rows(fun.getView()));
+
         tabs.getTabAt(1).select();
         idle();
         Fragment education = page(search, pager, 1);
