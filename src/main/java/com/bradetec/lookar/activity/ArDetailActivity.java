@@ -148,7 +148,8 @@ public class ArDetailActivity extends BaseActivity {
 
             @Override
             public void onReceiveError(String function, int errorCode, String msg) {
-
+                showToast(msg);
+                finish();
             }
         });
     }
@@ -241,6 +242,7 @@ public class ArDetailActivity extends BaseActivity {
             // Only the first resource is used.
             String url = list.get(0).getUrl();
             if (TextUtils.isEmpty(url)) {
+                cancelProgressDialog();
                 showToast("下载资源文件失败，请尝试其他AR");
             } else if (url.endsWith(".mp4")) {
                 //1.判断文件名中是否有mp4
@@ -252,10 +254,10 @@ public class ArDetailActivity extends BaseActivity {
             } else {
                 //非mp4的下载
                 if (url.startsWith("~")) {
-                    // replace() swaps every "~", not only the leading one. For example,
-                    // "~/a/b.png" becomes URL_IMAGE_TOP + "/a/b.png".
-                    url = url.replace("~", YFHttpClient.URL_IMAGE_TOP);
-                } else if (!url.startsWith("http://")) {
+                    // Only the leading "~" is swapped. For example, "~/a/b.png" becomes
+                    // URL_IMAGE_TOP + "/a/b.png".
+                    url = YFHttpClient.URL_IMAGE_TOP + url.substring(1);
+                } else if (!url.startsWith("http://") && !url.startsWith("https://")) {
                     url = YFHttpClient.URL_IMAGE_TOP + url;
                 }
 

@@ -75,8 +75,8 @@ public class SeeMaActivity extends BaseRecyclerViewActivity<ArFromServer.ItemsEn
         findViewById(R.id.baseView).setVisibility(View.GONE);
         searchManager = SeeMaSearchManager.getInstance(this);
         mItems.addAll(searchManager.getAll());
-        // The history grid and its adapter are only created when history exists at start, so
-        // mHistoryAdapter can stay null.
+        // The history grid and its adapter are only created when history exists at start (else at
+        // the first search), so mHistoryAdapter can stay null.
         if (mItems.size() > 0) {
             mRecyclerView1.setLayoutManager(new GridLayoutManager(this, 3));
             mRecyclerView1.setAdapter(mHistoryAdapter = new HistoryAdapter());
@@ -146,6 +146,12 @@ public class SeeMaActivity extends BaseRecyclerViewActivity<ArFromServer.ItemsEn
             // stored.
             mItems.clear();
             mItems.addAll(searchManager.getAll());
+            if (mHistoryAdapter == null) {
+                mRecyclerView1.setLayoutManager(new GridLayoutManager(this, 3));
+                mRecyclerView1.setAdapter(mHistoryAdapter = new HistoryAdapter());
+            } else {
+                mHistoryAdapter.notifyDataSetChanged();
+            }
             seeArFromServer(etSearch.getText().toString());
 
         }
@@ -156,7 +162,7 @@ public class SeeMaActivity extends BaseRecyclerViewActivity<ArFromServer.ItemsEn
         mItems.clear();
         searchManager.clear();
         setListAdapter();
-        // Null when the screen opened with no history.
+        // Null when the screen opened with no history and nothing was searched since.
         if (mHistoryAdapter != null) {
             mHistoryAdapter.notifyDataSetChanged();
         }
@@ -212,8 +218,8 @@ public class SeeMaActivity extends BaseRecyclerViewActivity<ArFromServer.ItemsEn
                     public void onReceiveData(String function, String data, String msg) {
                         findViewById(R.id.baseView).setVisibility(View.VISIBLE);
                         ArFromServer mArFromServer = JsonUtils.parse(data, ArFromServer.class);
-                        // Results are added to mList without replacing it. mList is cleared only
-                        // when the search box is emptied.
+                        // Each search's results replace the previous search's.
+                        mList.clear();
                         mList.addAll(mArFromServer.getItems());
                         findViewById(R.id.ll_history).setVisibility(View.GONE);
                         setListAdapter();
@@ -222,7 +228,7 @@ public class SeeMaActivity extends BaseRecyclerViewActivity<ArFromServer.ItemsEn
 
                     @Override
                     public void onReceiveError(String function, int errorCode, String msg) {
-
+                        showToast(msg);
                     }
                 });
     }

@@ -20,12 +20,12 @@ public class UrlProxyActivity extends BaseActivity
         Uri data = getIntent().getData();
         String path =data.getLastPathSegment();
         Log.i(TAG,data.toString());
-        Log.i(TAG,path);
+        Log.i(TAG,String.valueOf(path));
         if("directToArDetail".equals(path))
         {
             startActivity(new Intent(getActivity(), ArDetailActivity.class)
                     .putExtra("id",data.getQueryParameter("arId")));
-            finish();
         }
+        finish();
     }
 }

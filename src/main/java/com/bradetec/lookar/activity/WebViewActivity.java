@@ -193,7 +193,8 @@ public class WebViewActivity extends BaseActivity {
 
             @Override
             public void onReceiveError(String function, int errorCode, String msg) {
-
+                showToast(msg);
+                finish();
             }
         });
     }

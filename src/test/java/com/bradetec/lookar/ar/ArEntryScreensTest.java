@@ -83,21 +83,35 @@ public class ArEntryScreensTest {
         assertEquals(ArScreens.ar(7).getTitle(), title.getText().toString());
     }
 
+    /** The title on the list's last row, laid out. */
+    private static String lastTitle(RecyclerView list) {
+        RecyclerView.ViewHolder row = list(list).findViewHolderForAdapterPosition(rows(list) - 1);
+        return row == null ? null : ((TextView) row.itemView.findViewById(R.id.title)).getText().toString();
+    }
+
     @Test
     public void lookCodeSearchListsTheArKeepsTheTextOnceAndClears() {
         SeeMaActivity a = Robolectric.buildActivity(SeeMaActivity.class).setup().get();
         RecyclerView list = a.findViewById(R.id.recycler_view);
+        ((TextView) a.findViewById(R.id.et_search)).setText("100007");
+        a.findViewById(R.id.submit).performClick();
+        assertEquals(1, rows(a.findViewById(R.id.recycler_view1)));
+        await(() -> rows(list) > 0);
+        // another text: its results replace the first search's
         ((TextView) a.findViewById(R.id.et_search)).setText("100003");
         a.findViewById(R.id.submit).performClick();
-        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        assertEquals(2, rows(a.findViewById(R.id.recycler_view1)));
+        String three = ArScreens.ar(3).getTitle();
+        await(() -> three.equals(lastTitle(list)));
+        assertEquals(1, rows(list));
         idle();
         a.findViewById(R.id.submit).performClick();
         SeeMaSearchManager history = SeeMaSearchManager.getInstance(a);
-        assertEquals(1, history.getAll().size());
+        assertEquals(2, history.getAll().size());
         assertEquals("100003", history.getAll().get(0).getSearchName());
 
         View row = list.findViewHolderForAdapterPosition(0).itemView;
-        assertEquals(ArScreens.ar(3).getTitle(), ((TextView) row.findViewById(R.id.title)).getText().toString());
+        assertEquals(three, ((TextView) row.findViewById(R.id.title)).getText().toString());
         row.performClick();
         assertEquals(ArDetailActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         assertEquals(3, HomeFragment.sItemsEntity.getId());
@@ -105,7 +119,7 @@ public class ArEntryScreensTest {
         SeeMaActivity again = Robolectric.buildActivity(SeeMaActivity.class).setup().get();
         RecyclerView grid = again.findViewById(R.id.recycler_view1);
         assertEquals(View.VISIBLE, again.findViewById(R.id.ll_history).getVisibility());
-        assertEquals(1, grid.getAdapter().getItemCount());
+        assertEquals(2, grid.getAdapter().getItemCount());
         again.findViewById(R.id.clear).performClick();
         assertEquals(0, grid.getAdapter().getItemCount());
         assertTrue(SeeMaSearchManager.getInstance(a).getAll().isEmpty());
