@@ -23,9 +23,9 @@ public class DeletedMessageManager {
         mContext = context;
 
         User user = LoginManager.getInstace(context).getUser();
-        // One file per surname, chosen at construction; needs a logged-in user, and a new instance
-        // after the user changes.
-        mSharedPreferences = mContext.getSharedPreferences( user.getUser().getSurname() +"deletedMsg", Context.MODE_PRIVATE);
+        // One file per account (user name, as ManagerBase.getTag), chosen at construction; needs a
+        // logged-in user, and a new instance after the user changes.
+        mSharedPreferences = mContext.getSharedPreferences( user.getUser().getUserName() +"deletedMsg", Context.MODE_PRIVATE);
     }
 
     public void saveId(String msgId){

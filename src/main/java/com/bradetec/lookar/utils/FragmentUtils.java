@@ -69,7 +69,7 @@ public class FragmentUtils {
             nextFragment = fragmentActivity.getSupportFragmentManager().
                     findFragmentById(R.id.content);
         }
-        if (nextFragment == null) {
+        if (nextFragment == null || !nextFragment.getClass().getName().equals(toClassName)) {
             nextFragment = Fragment.instantiate(
                     fragmentActivity, toClassName, args);
         }

@@ -110,5 +110,12 @@ public class PointsHistoryMessagesTest {
         await(() -> rows(again) == 2);
         assertEquals("审核通过", Center.text(again, 0, R.id.title));
         assertEquals("欢迎", Center.text(again, 1, R.id.title));
+
+        newUser(); // two accounts of one surname (none yet): one's deletion hides nothing from the other
+        new DeletedMessageManager(app()).saveId("1");
+        newUser();
+        View other = root(Robolectric.buildActivity(MessageActivity.class).setup().get());
+        await(() -> rows(other) > 0);
+        assertEquals(2, rows(other));
     }
 }
