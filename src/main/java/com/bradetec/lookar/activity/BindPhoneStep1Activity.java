@@ -8,7 +8,6 @@ import android.view.MenuItem;
 import android.view.View;
 
 import com.bradetec.lookar.R;
-import com.bradetec.lookar.bean.PhoneValidCode;
 import com.bradetec.lookar.bean.User;
 import com.bradetec.lookar.net.YFAjaxCallBack;
 import com.bradetec.lookar.view.CountDownValidCodeButton;
@@ -47,8 +46,6 @@ public class BindPhoneStep1Activity extends BaseBindPhoneActivity {
                 public void onReceiveData(String function, String data, String msg) {
                     cancelProgressDialog();
                     ((CountDownValidCodeButton) view).startCount();
-                    PhoneValidCode validCode = JsonUtils.parse(data, PhoneValidCode.class);
-                    setTextViewText(R.id.code, validCode.code);
                     mRegManager.setPhone(getTextViewText(R.id.phone));
                 }
 

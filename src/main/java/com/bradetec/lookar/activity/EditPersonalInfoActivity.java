@@ -143,8 +143,8 @@ public class EditPersonalInfoActivity extends BaseActivity {
             setTextViewText(R.id.et_surname, mLoginManager.getSurname());
             setTextViewText(R.id.email, userInfo.getUser().getEmailAddress());
             // The nickname cannot be changed once set, as the prompt in updateUserInfo says, so
-            // the field is read-only here.
-            etSurname.setEnabled(false);
+            // the field is read-only once a nickname is stored.
+            etSurname.setEnabled(TextUtils.isEmpty(mLoginManager.getSurname()));
             String value;
             // Gender 0 shows "女" and any other value shows "男". The text must equal a spinner
             // entry, or the selection stays unchanged.
@@ -232,16 +232,20 @@ public class EditPersonalInfoActivity extends BaseActivity {
     }
 
     /**
-     * The dialog closes on an error reply or on a "true" reply.
+     * The dialog closes on any reply. On a "true" reply the user is reloaded, which closes the
+     * screen.
      */
     public void bindQQOpenId(String openId) {
         showProgressDialog("正在绑定QQ...");
         mYFHttpClient.bindQQOpenId(getActivity(), openId, new YFAjaxCallBack() {
             @Override
             public void onReceiveData(String function, String data, String msg) {
+                cancelProgressDialog();
                 if ("true".equals(data)) {
                     showToast("绑定成功");
-                    cancelProgressDialog();
+                    getUserInfo();
+                } else {
+                    showToast("绑定失败");
                 }
             }
 
@@ -375,6 +379,7 @@ public class EditPersonalInfoActivity extends BaseActivity {
 
                 @Override
                 public void onReceiveError(String function, int errorCode, String msg) {
+                    showToast(msg);
                 }
 
                 @Override

@@ -50,8 +50,7 @@ public class EnterpriseInfoActivity extends BaseActivity {
     }
 
     /**
-     * Shows a dialog built from a layout. Its close button finishes the whole activity, not only
-     * the dialog.
+     * Shows a dialog built from a layout. Its close button closes the dialog.
      */
     @OnClick(R.id.change_info)
     public void changeInfo(View v) {
@@ -67,7 +66,7 @@ public class EnterpriseInfoActivity extends BaseActivity {
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                finish();
+                dialog.dismiss();
             }
         });
     }

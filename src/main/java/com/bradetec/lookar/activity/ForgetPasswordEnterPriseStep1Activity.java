@@ -72,6 +72,7 @@ public class ForgetPasswordEnterPriseStep1Activity extends ForgetPasswordStep1Ac
 
                         @Override
                         public void onReceiveError(String function, int errorCode, String msg) {
+                            showToast(msg);
                         }
 
                         @Override

@@ -51,7 +51,6 @@ public class ForgetPasswordStep1Activity extends BaseBindPhoneActivity {
                                 ((CountDownValidCodeButton) view).startCount();
                             }
                             mPhoneValidCode = JsonUtils.parse(data, PhoneValidCode.class);
-                            setTextViewText(R.id.code, mPhoneValidCode.code);
                             cancelProgressDialog();
                         }
 
@@ -97,7 +96,7 @@ public class ForgetPasswordStep1Activity extends BaseBindPhoneActivity {
 
                         @Override
                         public void onReceiveError(String function, int errorCode, String msg) {
-
+                            showToast(msg);
                         }
                     });
 

@@ -67,7 +67,7 @@ public class ForgetPasswordStep2Activity extends BaseBindPhoneActivity {
                                     showToast("密码修改成功");
                                     startActivity(new Intent(getActivity(), MainActivity2.class)
                                             .addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)
-                                            .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK));
+                                            .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
                                     finish();
                                 } else {
                                     showToast("密码修改失败");

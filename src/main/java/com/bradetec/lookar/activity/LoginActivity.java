@@ -2,6 +2,7 @@ package com.bradetec.lookar.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -117,10 +118,14 @@ public class LoginActivity extends BaseActivity implements PersonalLoginFragment
         setContentView(R.layout.activity_login);
 
         findViewById(R.id.personal).setSelected(true);
-        mEnterPriseLoginFragment = new EnterPriseLoginFragment();
-        mPersonalLoginFragment = new PersonalLoginFragment();
+        // After a recreation the fragment manager has restored the fragment that was shown.
+        Fragment shown = getSupportFragmentManager().findFragmentById(R.id.login_content);
+        mEnterPriseLoginFragment = shown instanceof EnterPriseLoginFragment ? (EnterPriseLoginFragment) shown : new EnterPriseLoginFragment();
+        mPersonalLoginFragment = shown instanceof PersonalLoginFragment ? (PersonalLoginFragment) shown : new PersonalLoginFragment();
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction().replace(R.id.login_content, mPersonalLoginFragment).commit();
+        } else if (shown == mEnterPriseLoginFragment) {
+            enterprise(findViewById(R.id.enter_prise));
         }
     }
 

@@ -147,7 +147,7 @@ public class EnterPriseLoginFragment extends BaseFragment {
 
                     @Override
                     public void onReceiveError(String function, int errorCode, String msg) {
-
+                        showToast(msg);
                     }
                 });
     }
@@ -158,8 +158,13 @@ public class EnterPriseLoginFragment extends BaseFragment {
             public void onReceiveData(String function, String data, String msg) {
                 cancelProgressDialog();
                 User mUser = JsonUtils.parse(data, User.class);
-                mLoginManager.saveUser(mUser, getTextViewText(R.id.email));
-                mLoginManager.saveEnterPriseLastPassword(getTextViewText(R.id.password));
+                // A QQ login with empty fields keeps the saved email and password.
+                if (TextUtils.isEmpty(getTextViewText(R.id.email)) || TextUtils.isEmpty(getTextViewText(R.id.password))) {
+                    mLoginManager.saveUser(mUser);
+                } else {
+                    mLoginManager.saveUser(mUser, getTextViewText(R.id.email));
+                    mLoginManager.saveEnterPriseLastPassword(getTextViewText(R.id.password));
+                }
                 getActivity().setResult(Activity.RESULT_OK);
                 if (mUser.isEnterpriseUser()) {
 

@@ -42,7 +42,6 @@ public class EnterPriseRegStep1Fragment extends PersonalRegStep1Fragment {
                                     ((CountDownValidCodeButton) view).startCount();
                                 }
                                 showToast("获取成功");
-                                setTextViewText(R.id.code, mPhoneValidCode.code);
                                 mRegManager.setPhone(getTextViewText(R.id.email));
                             }
                         }

@@ -48,6 +48,9 @@ public class EnterPriseRegStep2Fragment extends PersonalRegStep2Fragment {
                 public void onReceiveData(String function, String data, String msg) {
                     if ("true".equals(data)) {
                         login();
+                    } else {
+                        cancelProgressDialog();
+                        showToast("注册失败");
                     }
                 }
 

@@ -188,6 +188,7 @@ public class PersonalLoginFragment extends BaseFragment {
             @Override
             public void onReceiveError(String function, int errorCode, String msg) {
                 cancelProgressDialog();
+                showToast(msg);
             }
         });
     }
@@ -206,6 +207,7 @@ public class PersonalLoginFragment extends BaseFragment {
             @Override
             public void onReceiveError(String function, int errorCode, String msg) {
                 cancelProgressDialog();
+                showToast(msg);
             }
         });
     }
@@ -217,8 +219,13 @@ public class PersonalLoginFragment extends BaseFragment {
                 cancelProgressDialog();
                 if (!TextUtils.isEmpty(data)) {
                     User mUser = JsonUtils.parse(data, User.class);
-                    mLoginManager.saveUser(mUser, getTextViewText(R.id.phone));
-                    mLoginManager.savePeronalLastPassword(getTextViewText(R.id.password));
+                    // A QQ or WeChat login with empty fields keeps the saved phone and password.
+                    if (TextUtils.isEmpty(getTextViewText(R.id.phone)) || TextUtils.isEmpty(getTextViewText(R.id.password))) {
+                        mLoginManager.saveUser(mUser);
+                    } else {
+                        mLoginManager.saveUser(mUser, getTextViewText(R.id.phone));
+                        mLoginManager.savePeronalLastPassword(getTextViewText(R.id.password));
+                    }
                     if (TextUtils.isEmpty(mUser.getUser().getSurname())) {
                         new AlertDialog.Builder(getActivity()).setMessage("请先完善资料").setPositiveButton("确定", new DialogInterface.OnClickListener() {
                             @Override

@@ -46,7 +46,6 @@ public class PersonalRegStep1Fragment extends BaseRegFragment {
                     ((CountDownValidCodeButton) view).startCount();
                 }
                 mPhoneValidCode = JsonUtils.parse(data, PhoneValidCode.class);
-                setTextViewText(R.id.code, mPhoneValidCode.code);
                 mRegManager.setPhone(getTextViewText(R.id.phone));
                 cancelProgressDialog();
             }

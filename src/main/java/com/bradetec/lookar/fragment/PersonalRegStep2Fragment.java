@@ -76,8 +76,8 @@ public class PersonalRegStep2Fragment extends BaseRegFragment {
             mRegManager.setPassWord(getTextViewText(R.id.password));
             showProgressDialog("信息注册中");
             // The progress dialog opened above stays up through register, login and the user-info
-            // request. Each error callback closes it, as does the success path before step 3
-            // opens.
+            // request. Each error callback and a register answer other than "true" close it, as
+            // does the success path before step 3 opens.
             mYFHttpClient.registerByPhoneNumber(getActivity(), EnumRegType.Personal, new YFAjaxCallBack() {
                 @Override
                 public void onReceiveData(String function, String data, String msg) {
@@ -85,6 +85,9 @@ public class PersonalRegStep2Fragment extends BaseRegFragment {
                     // password stored in mRegManager.
                     if ("true".equals(data)) {
                         login();
+                    } else {
+                        cancelProgressDialog();
+                        showToast("注册失败");
                     }
                 }
 

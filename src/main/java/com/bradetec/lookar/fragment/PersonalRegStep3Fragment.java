@@ -161,16 +161,18 @@ public class PersonalRegStep3Fragment extends BaseRegFragment implements Persona
     };
 
     /**
-     * The dialog opened here is closed when data is "true" or on error.
+     * The dialog opened here is closed on any reply.
      */
     public void bindQQOpenId(String openId){
         showProgressDialog("正在绑定QQ...");
         mYFHttpClient.bindQQOpenId(getActivity(), openId, new YFAjaxCallBack() {
             @Override
             public void onReceiveData(String function, String data, String msg) {
+                cancelProgressDialog();
                 if("true".equals(data)){
                     showToast("绑定成功");
-                    cancelProgressDialog();
+                }else {
+                    showToast("绑定失败");
                 }
             }
 
@@ -274,12 +276,14 @@ public class PersonalRegStep3Fragment extends BaseRegFragment implements Persona
                                     // Finishing the activity ends registration after a successful
                                     // save.
                                     getActivity().finish();
+                                } else {
+                                    showToast("保存失败");
                                 }
                             }
 
                             @Override
                             public void onReceiveError(String function, int errorCode, String msg) {
-
+                                showToast(msg);
                             }
                         });
 
@@ -289,7 +293,7 @@ public class PersonalRegStep3Fragment extends BaseRegFragment implements Persona
                 }
                 @Override
                 public void onReceiveError(String function, int errorCode, String msg) {
-
+                    showToast(msg);
                 }
             });
         }
@@ -354,9 +358,11 @@ public class PersonalRegStep3Fragment extends BaseRegFragment implements Persona
         mYFHttpClient.bindWeiXinOpenId(getActivity(), openId, new YFAjaxCallBack() {
             @Override
             public void onReceiveData(String function, String data, String msg) {
+                cancelProgressDialog();
                 if("true".equals(data)) {
                     showToast("绑定成功");
-                    cancelProgressDialog();
+                }else {
+                    showToast("绑定失败");
                 }
             }
 

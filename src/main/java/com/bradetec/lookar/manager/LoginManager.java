@@ -75,6 +75,8 @@ public class LoginManager {
             });
             mSharedPreferences.edit().remove("phone").apply();
             mSharedPreferences.edit().remove("authToken").apply();
+            // 退出后不再保留记住的密码
+            mSharedPreferences.edit().remove("lastPhonePass").remove("enter_prise_pass").apply();
 
             mAuthToken = null;
         }

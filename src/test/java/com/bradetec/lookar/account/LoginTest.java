@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** J11-J13: the login screen's personal, enterprise, QQ and WeChat logins against the server. */
@@ -137,16 +138,19 @@ public class LoginTest {
         assertEquals(2, logins().getUser().getUser().getId());
         assertEquals(PersonalPerfectInfoActivity.class.getName(), started(a));
 
+        // after a recreation (a turn of the screen) the restored fragments take the logins
         openId("stand_in_umeng", "wx-openid-1");
-        LoginActivity b = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoginActivity b = Robolectric.buildActivity(LoginActivity.class).setup().recreate().get();
         click(b, R.id.wechat_login);
         await(b::isFinishing);
         assertEquals(1, logins().getUser().getUser().getId());
 
         // enterprise QQ login of a new QQ user: an enterprise account without details
         openId("stand_in_qq", "qq-ent-" + System.nanoTime());
-        LoginActivity c = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        click(c, R.id.enter_prise);
+        ActivityController<LoginActivity> enterprise = Robolectric.buildActivity(LoginActivity.class).setup();
+        click(enterprise.get(), R.id.enter_prise);
+        LoginActivity c = enterprise.recreate().get();
+        assertTrue(c.findViewById(R.id.enter_prise).isSelected());
         click(c, R.id.login);
         await(() -> shadowOf(c).peekNextStartedActivity() != null);
         assertEquals(LoginTipsActivity.class.getName(), started(c));

@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
 
 import com.bradetec.lookar.R;
 import com.bradetec.lookar.activity.ChangePasswordActivity;
@@ -59,6 +60,8 @@ public class PasswordTest {
         type(a, R.id.phone, phone);
         click(a, R.id.get_code);
         await(() -> !a.findViewById(R.id.get_code).isEnabled()); // the answer reached the screen
+        assertEquals("", ((TextView) a.findViewById(R.id.code)).getText().toString());
+        type(a, R.id.code, server.sentCode(phone));
         shadowOf(a).clickMenuItem(R.id.next);
         await(() -> shadowOf(a).peekNextStartedActivity() != null);
         Intent step2 = next(a);
@@ -68,7 +71,10 @@ public class PasswordTest {
         save(b, "new123", "new123");
         await(b::isFinishing);
         assertEquals("密码修改成功", toast());
-        assertEquals(MainActivity2.class.getName(), next(b).getComponent().getClassName());
+        Intent main = next(b);
+        assertEquals(MainActivity2.class.getName(), main.getComponent().getClassName());
+        int newTask = Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK;
+        assertEquals("the screens before are cleared", newTask, main.getFlags() & newTask);
         assertTrue(passwordWorks(phone, "new123", false));
         assertFalse(passwordWorks(phone, "old123", false));
     }
@@ -151,6 +157,8 @@ public class PasswordTest {
     @Test
     public void settingsFeedbackReachesChatAndLogoutForgetsUser() {
         loginSeedUser();
+        logins().savePeronalLastPassword("abc123"); // as the login screens remember it
+        logins().saveEnterPriseLastPassword("abc123");
         SettingActivity s = start(SettingActivity.class, null);
         clickRow(s, 0);
         Intent chat = next(s);
@@ -161,6 +169,8 @@ public class PasswordTest {
         assertNull(logins().getUser());
         assertNull(YFHttpClientImpl.getInstance().getAuthToken());
         assertFalse(logins().isLogined());
+        assertEquals("", logins().getPersonalLastPassword());
+        assertEquals("", logins().getEnterPriseLastPassword());
     }
 
     private static void clickRow(SettingActivity s, int position) {

@@ -13,7 +13,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.bradetec.lookar.R;
-import com.bradetec.lookar.ServerTestSupport.Reply;
 import com.bradetec.lookar.activity.BindPhoneStep1Activity;
 import com.bradetec.lookar.activity.CreateArActivity2;
 import com.bradetec.lookar.activity.EditPersonalInfoActivity;
@@ -21,7 +20,6 @@ import com.bradetec.lookar.activity.EnterpriseInfoActivity;
 import com.bradetec.lookar.activity.PerfectInfoStep1Activity;
 import com.bradetec.lookar.bean.User;
 import com.bradetec.lookar.manager.EnterpriseAuthManager;
-import com.bradetec.lookar.net.YFHttpClientImpl;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -59,7 +57,9 @@ public class ProfileTest {
                 new Intent(app(), BindPhoneStep1Activity.class).putExtra("bindFrom", 1));
         type(a, R.id.phone, phone);
         click(a, R.id.get_code);
-        await(() -> !text(a, R.id.code).isEmpty());
+        await(() -> !a.findViewById(R.id.get_code).isEnabled()); // the answer reached the screen
+        assertEquals("", text(a, R.id.code));
+        type(a, R.id.code, server.sentCode(phone));
         type(a, R.id.password, "bind123");
         save(a);
         await(a::isFinishing);
@@ -78,12 +78,12 @@ public class ProfileTest {
         assertEquals("请输入手机号与验证码", toast());
         type(a, R.id.phone, phone);
         click(a, R.id.get_code);
-        await(() -> !text(a, R.id.code).isEmpty());
+        await(() -> !a.findViewById(R.id.get_code).isEnabled());
+        type(a, R.id.code, "x1");
         type(a, R.id.password, "12");
         save(a);
         assertEquals("密码需要6-16位字母或数字的组合", toast());
         type(a, R.id.password, "bind123");
-        type(a, R.id.code, "x1");
         save(a);
         awaitToast("验证码错误");
         assertFalse(a.isFinishing());
@@ -96,12 +96,12 @@ public class ProfileTest {
         String phone = freshPhone();
         register(phone, "abc123", false);
         login(phone, "abc123", false);
-        Reply named = new Reply();
-        YFHttpClientImpl.getInstance().updateUserInfo(app(), "编辑" + System.nanoTime() % 100000, 0, "", "", named);
-        await(named);
-        login(phone, "abc123", false);
 
+        // no nickname yet: the field takes one, which is then kept
         EditPersonalInfoActivity a = start(EditPersonalInfoActivity.class, null);
+        assertTrue(a.findViewById(R.id.et_surname).isEnabled());
+        String nick = "编辑" + System.nanoTime() % 100000;
+        type(a, R.id.et_surname, nick);
         assertEquals("女", ((Spinner) a.findViewById(R.id.spinner)).getSelectedItem());
         type(a, R.id.email, "bad-mail");
         save(a);
@@ -112,8 +112,11 @@ public class ProfileTest {
         save(a);
         await(a::isFinishing);
         assertEquals(1, logins().getUser().getUser().getGender());
+        assertEquals(nick, logins().getUser().getUser().getSurname());
 
         EditPersonalInfoActivity b = start(EditPersonalInfoActivity.class, null);
+        assertEquals(nick, text(b, R.id.et_surname));
+        assertFalse(b.findViewById(R.id.et_surname).isEnabled());
         assertEquals("男", ((Spinner) b.findViewById(R.id.spinner)).getSelectedItem());
         assertEquals("me@example.com", text(b, R.id.email));
         assertEquals(phone, text(b, R.id.tv_phone));
@@ -129,7 +132,7 @@ public class ProfileTest {
         assertEquals("6222000011112222", text(a, R.id.tv_bank_accout));
         click(a, R.id.change_info);
         ShadowDialog.getLatestDialog().findViewById(R.id.closeBtn).performClick();
-        assertTrue(a.isFinishing());
+        assertFalse(a.isFinishing());
     }
 
     @Test

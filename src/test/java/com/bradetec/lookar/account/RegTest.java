@@ -48,11 +48,13 @@ public class RegTest {
         idle();
     }
 
-    /** Step 1: asks the code (filled in from the reply) and goes on to step 2. */
+    /** Step 1: asks the code, types the one sent to the account (the reply fills nothing in) and goes on to step 2. */
     private static void codeStep(RegActivity a, int accountField, String account) {
         type(a, accountField, account);
         click(a, R.id.get_code);
-        await(() -> !getText(a, R.id.code).isEmpty());
+        await(() -> !a.findViewById(R.id.get_code).isEnabled()); // the answer reached the screen
+        assertEquals("", getText(a, R.id.code));
+        type(a, R.id.code, server.sentCode(account));
         next(a);
     }
 
@@ -122,14 +124,13 @@ public class RegTest {
         String phone = freshPhone();
         type(a, R.id.phone, phone);
         click(a, R.id.get_code);
-        await(() -> !getText(a, R.id.code).isEmpty());
+        await(() -> !a.findViewById(R.id.get_code).isEnabled());
         type(a, R.id.code, "x1");
         next(a);
         awaitToast("验证码错误");
         assertEquals("", getText(a, R.id.code));
 
-        click(a, R.id.get_code);
-        await(() -> !getText(a, R.id.code).isEmpty());
+        type(a, R.id.code, server.sentCode(phone));
         next(a);
         await(() -> step(a) instanceof PersonalRegStep2Fragment);
         passwordStep(a, "", "");
