@@ -77,7 +77,7 @@ public class ArDemosTest {
                         + "{\"mp4Path\":\"" + ASSETS + "rmb50.mp4\",\"trackName\":\"79258PICn6u\",\"type\":\"2\"}"),
                 VIDEO + init("all", video("hengda", "hengda1") + "," + video("hengda", "hengda2") + ","
                         + video("fuhou", "fuhou") + "," + video("caishen", "caishen") + ","
-                        + "{\"mp4Path\":\"file:\\/\\/android_asset\\/Video\\/assets\\/monkey.wt3\",\"type\":\"3\",\"trackName\":\"meihouwang\"}"),
+                        + "{\"mp4Path\":\"" + ASSETS + "monkey.wt3\",\"type\":\"3\",\"trackName\":\"meihouwang\"}"),
         };
         List<ArListActivity.ArItem> items = ArListActivity.ArItem.getTestList();
         assertEquals(expected.length, items.size());
