@@ -164,6 +164,10 @@ public class CreateArActivity extends BaseActivity {
 
 			@Override
 			public void onUploadSuccess(HttpMultipartPost.UploadResult result) {
+				if (!result.isSuccess()) {
+					showToast("上传失败");
+					return;
+				}
 				showToast("上传成功");
 				// This is the only place mResourceUrl is set, so createAr is enabled only by a
 				// successful upload.

@@ -65,13 +65,12 @@ public class HttpMultipartPost extends AsyncTask<HttpResponse, Long, String> {
             String apiKey = "YOUR_API_KEY";
             // Adding file data to http body
             entity.addPart("file", new FileBody(new File(mFilePath)));
-            // Measured after only the file part is added, so the two text parts added next are not
-            // counted in the total.
-            totalSize = entity.getContentLength();
 
             entity.addPart("apiKey", new StringBody(apiKey, Charset.forName("utf-8")));
             // category is sent as the enum constant's name.
             entity.addPart("category", new StringBody(mPhotoType.name(), Charset.forName("utf-8")));
+            // Measured after all three parts are added, so the last byte sent gives 100.
+            totalSize = entity.getContentLength();
 
             httpPost.setEntity(entity);
             // Making server call
@@ -84,6 +83,8 @@ public class HttpMultipartPost extends AsyncTask<HttpResponse, Long, String> {
             e.printStackTrace();
             // "-1" is the failure marker that onPostExecute checks for.
             reStr = "-1";
+        } finally {
+            client.getConnectionManager().shutdown();
         }
 
         return reStr;
@@ -126,6 +127,12 @@ public class HttpMultipartPost extends AsyncTask<HttpResponse, Long, String> {
             Log.i(TAG, "返回值为：" + Imageui);
             try {
                 HttpMultipartPost.UploadResult result = JsonUtils.parse(Imageui, HttpMultipartPost.UploadResult.class);
+                // A body that is not an upload result (JsonUtils gives null for one that is not
+                // JSON) is reported as the failure above.
+                if (result == null || result.getResult() == null) {
+                    onPostExecute("-1");
+                    return;
+                }
                 mOnUploadListener.onUploadSuccess(result);
             } catch (Exception e) {
                 Log.i(TAG, "error is : " + Imageui);
