@@ -214,6 +214,11 @@ public class CreateArStep1Fragment extends BaseCreateArFragment {
 
             @Override
             public void onUploadSuccess(HttpMultipartPost.UploadResult result) {
+                if (!result.isSuccess()) {
+                    mProgressDialog.cancel();
+                    showToast("上传失败");
+                    return;
+                }
                 Log.i(TAG, "上传成功：" + mResourcePath);
                 // For an mp4, the URL is kept but the resource is not added to the builder yet.
                 // That happens after the thumbnail upload, and the progress dialog stays open
@@ -302,7 +307,8 @@ public class CreateArStep1Fragment extends BaseCreateArFragment {
 
     /**
      * Reads a frame from the local mp4, saves it as a timestamped jpg under /lookar/imgs/ and
-     * uploads it as the preview. If no frame can be read, nothing further happens.
+     * uploads it as the preview. If no frame can be read, the progress dialog closes and the video
+     * is not taken, so Next refuses again.
      */
     public void uploadThumbnailImgForMp4(final String mp4Path) {
         getActivity().runOnUiThread(new Runnable() {
@@ -340,6 +346,10 @@ public class CreateArStep1Fragment extends BaseCreateArFragment {
                             mCreateArManager.saveResourcePath(previewUrl, mResourceUrl, DEFAULT_CUSTOM_DATA);
                         }
                     });
+                } else {
+                    mResourceUrl = null;
+                    mProgressDialog.cancel();
+                    showToast("上传失败");
                 }
             }
         });

@@ -89,11 +89,10 @@ public class CreateArStep3Fragment extends BaseCreateArFragment {
                 mSpinner.setAdapter(categoryAdapter);
             }
 
-            // An error leaves mCategories null, so every create tap keeps showing the wait
-            // message.
+            // An error leaves mCategories null; the next create tap asks again.
             @Override
             public void onReceiveError(String function, int errorCode, String msg) {
-
+                showToast("获取分类信息失败，请重试");
             }
         });
     }
@@ -109,6 +108,7 @@ public class CreateArStep3Fragment extends BaseCreateArFragment {
             showToast("请输入简介");
         } else if (mCategories == null) {
             showToast("正在获取分类信息，请稍候");
+            getCategory();
         } else {
             showProgressDialog("正在创建...");
             // type 1 means the AR is stored on the server
@@ -142,9 +142,9 @@ public class CreateArStep3Fragment extends BaseCreateArFragment {
                                 LocalArManager.getInstance(getActivity()).save(new ArHistoryManager.ArFromServerContainer(itemsEntity));
                             } else {
                                 int count =user.getServerArCount();
-                                showSuccessDialog(itemsEntity);
                                 count+=mCreateArManager.getBuilder().getCreateArConfig().getCount();
                                 user.setServerArCount(count);
+                                showSuccessDialog(itemsEntity);
                             }
                             showToast("创建成功");
                         }

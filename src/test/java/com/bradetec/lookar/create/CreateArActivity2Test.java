@@ -7,7 +7,9 @@ import static com.bradetec.lookar.create.CreateArTestSupport.answerRecorder;
 import static com.bradetec.lookar.create.CreateArTestSupport.chooseItem;
 import static com.bradetec.lookar.create.CreateArTestSupport.newestOwnAr;
 import static com.bradetec.lookar.create.CreateArTestSupport.videoFile;
+import static com.bradetec.lookar.create.CreateArTestSupport.writePng;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -193,6 +195,17 @@ public class CreateArActivity2Test {
         IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
         assertEquals("video/*", pick.intent.getType());
+        // a video whose first frame can't be read is refused, and the upload dialog closes
+        File unreadable = writePng(new File(app.getCacheDir(), "unreadable.mp4"), 0);
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(unreadable)));
+        awaitToast("上传失败");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        next();
+        assertEquals("还没上传资源哦", toast());
+
+        click(R.id.upload_video);
+        chooseItem(3);
+        pick = shadowOf(activity).getNextStartedActivityForResult();
         File video = videoFile(app, "picked.mp4");
         shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(video)));
         awaitResourceShown();
