@@ -40,6 +40,11 @@ public class PreviewResourceFragment extends BaseFragment implements TextureView
     private String mPath;
     private String mUrl;
     private MediaPlayer mMediaPlayer;
+    /**
+     * True from onPrepared until the player stops at completion or a new one gets its source;
+     * start() is valid only then.
+     */
+    private boolean mPrepared;
 
     public PreviewResourceFragment() {
     }
@@ -107,20 +112,30 @@ public class PreviewResourceFragment extends BaseFragment implements TextureView
         // Wraps the texture in a Surface, the form MediaPlayer accepts for output.
         mSurfaceTexture = new Surface(surface);
         try {
+            if (mMediaPlayer == null) {
+                mMediaPlayer = new MediaPlayer();
+            }
             resetPlayer();
             mMediaPlayer.setSurface(mSurfaceTexture);
             mImageViewPlay.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The player is null after onSurfaceTextureDestroyed released it, so a fresh
-                    // one is built. Valid network urls use prepareAsync and start from the
-                    // prepared listener. Other urls are prepared synchronously.
-                    if (mMediaPlayer == null) {
+                    // A player that is null after onSurfaceTextureDestroyed released it, or not
+                    // prepared (never played, stopped at completion, still preparing), is replaced
+                    // by a fresh one on this surface. Valid network urls use prepareAsync and start
+                    // from the prepared listener. Other urls are prepared synchronously.
+                    if (mMediaPlayer == null || !mPrepared) {
+                        if (mMediaPlayer != null) {
+                            mMediaPlayer.release();
+                        }
                         mMediaPlayer = new MediaPlayer();
                         try {
                             resetPlayer();
+                            mMediaPlayer.setSurface(mSurfaceTexture);
                         } catch (IOException e) {
+                            // Without a source there is nothing to prepare; the next tap tries again.
                             e.printStackTrace();
+                            return;
                         }
                         if (URLUtil.isValidUrl(mUrl)) {
                             mMediaPlayer.prepareAsync();
@@ -134,7 +149,7 @@ public class PreviewResourceFragment extends BaseFragment implements TextureView
                         mImageViewPlay.setImageResource(R.drawable.video_btn_zanting);
 
                     } else {
-                        // An existing player toggles between pause and play, and the icon is
+                        // A prepared player toggles between pause and play, and the icon is
                         // swapped to match.
                         if (mMediaPlayer.isPlaying()) {
                             mMediaPlayer.pause();
@@ -159,6 +174,7 @@ public class PreviewResourceFragment extends BaseFragment implements TextureView
      * player in the idle state, so each player gets this once.
      */
     public void resetPlayer() throws IOException {
+        mPrepared = false;
         String uriPath = mUrl;
         Uri uri = Uri.parse(uriPath);
         mMediaPlayer.setDataSource(getActivity(), uri);
@@ -166,15 +182,18 @@ public class PreviewResourceFragment extends BaseFragment implements TextureView
             @Override
             public void onPrepared(MediaPlayer mp) {
                 // Playback begins as soon as preparation finishes.
+                mPrepared = true;
                 mMediaPlayer.start();
             }
         });
-        // On completion the play button is shown again and the player is stopped.
+        // On completion the play button is shown again and the player is stopped, so the next tap
+        // prepares a fresh one.
         mMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mp) {
                 mImageViewPlay.setVisibility(View.VISIBLE);
                 mMediaPlayer.stop();
+                mPrepared = false;
             }
         });
     }
@@ -186,14 +205,18 @@ public class PreviewResourceFragment extends BaseFragment implements TextureView
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
         try {
-            mMediaPlayer.stop();
+            // stop() is valid only on a prepared player; release() is valid in any state.
+            if (mPrepared) {
+                mMediaPlayer.stop();
+            }
             mMediaPlayer.release();
             mMediaPlayer = null;
         } catch (Exception e) {
             e.printStackTrace();
         }
+        mSurfaceTexture.release();
         // Returning true lets the TextureView release the SurfaceTexture itself. The player is
-        // released and nulled so the next play click builds a new one.
+        // released and nulled; the next surface (or play click) builds a new one.
         return true;
     }
 
@@ -209,5 +232,9 @@ public class PreviewResourceFragment extends BaseFragment implements TextureView
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // A still image, or a video whose surface never came, leaves the player made in onCreate.
+        if (mMediaPlayer != null) {
+            mMediaPlayer.release();
+        }
     }
 }

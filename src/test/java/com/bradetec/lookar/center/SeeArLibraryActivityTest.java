@@ -9,8 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.SurfaceTexture;
+import android.media.MediaPlayer;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.TextureView;
 import android.view.View;
 
 import com.bradetec.lookar.R;
@@ -25,8 +29,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 /** J25: the AR library's tabs by type, the zoomed preview with share, delete, and pick mode. */
 @RunWith(RobolectricTestRunner.class)
@@ -82,6 +90,36 @@ public class SeeArLibraryActivityTest {
         assertTrue(mLibrary.findByType(ArLibraryHistory.TYPE_IMAGE).get(0).getResourceUrl().endsWith("a.png"));
         a.onBackPressed();
         assertTrue(a.isFinishing());
+    }
+
+    /** A video page plays on the first tap once its surface is there, and again after playing to the end. */
+    @Test
+    public void aVideoPreviewPlaysOnTapAndAgainAfterItsEnd() {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app(), Uri.parse(ServerTestSupport.url() + "File/Videos/v.mp4")),
+                new ShadowMediaPlayer.MediaInfo(1000, 0));
+        List<MediaPlayer> players = new ArrayList<>();
+        // as on a device, a call the player's state does not allow puts it in its error state
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> {
+            shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+            players.add(player);
+        });
+        SeeArLibraryActivity a = Robolectric.buildActivity(SeeArLibraryActivity.class).setup().get();
+        View videos = tab(a, 1);
+        Center.row(videos, 0, 0).performClick();
+        Center.row(videos, 0, R.id.preview).performClick();
+        idle();
+        View page = Center.fragment(a, PreviewResourceFragment.class, 0).getView();
+        TextureView texture = page.findViewById(R.id.texture_view);
+        texture.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 720, 1280);
+        page.findViewById(R.id.play).performClick();
+        idle();
+        assertTrue(players.get(players.size() - 1).isPlaying());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(players.get(players.size() - 1).isPlaying());
+        page.findViewById(R.id.play).performClick();
+        idle();
+        assertTrue(players.get(players.size() - 1).isPlaying());
     }
 
     @Test
