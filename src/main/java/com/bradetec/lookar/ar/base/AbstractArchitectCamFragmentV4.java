@@ -83,8 +83,8 @@ public abstract class AbstractArchitectCamFragmentV4 extends Fragment implements
         }
 
 
-        // If loading the world fails with an IOException, the culling distance is never set. The
-        // view still receives lifecycle and location calls.
+        // If loading the world fails with an IOException, a toast says so and the culling distance
+        // is never set. The view still receives lifecycle and location calls.
         if ( this.architectView != null ) {
             try {
                 // load content
@@ -98,6 +98,7 @@ public abstract class AbstractArchitectCamFragmentV4 extends Fragment implements
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                Toast.makeText(this.getActivity().getApplicationContext(), "can't load Architect World", Toast.LENGTH_SHORT).show();
             }
         }
 
