@@ -56,6 +56,7 @@ public class HomeTabsTest {
 
         home.onRefresh();
         List<String> shown = texts(awaitRows(home, 12), R.id.title);
+        awaitRows(home, 14); // laid out whole, the list asked its next page: let it come before the tabs change
         tab(a, 1); // another tab, then back: the list as when first shown
         assertEquals(shown, texts(awaitRows(tab(a, 0), 12), R.id.title));
     }
