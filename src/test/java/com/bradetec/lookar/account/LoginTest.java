@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J11-J13: the login screen's personal, enterprise, QQ and WeChat logins against the server. */
+/** The login screen's personal, enterprise, QQ and WeChat logins against the server. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 

@@ -29,7 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J16 forgotten password (phone, email), J17 change password, J32 settings. */
+/** Forgotten password (phone, email), change password, settings. */
 @RunWith(RobolectricTestRunner.class)
 public class PasswordTest {
 

@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J18 bind phone, J19 edit personal info, J20 enterprise info, J21 complete enterprise info. */
+/** Bind phone, edit personal info, enterprise info, complete enterprise info. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
 

@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J14, J15: personal and enterprise registration through RegActivity's steps, and their checks. */
+/** Personal and enterprise registration through RegActivity's steps, and their checks. */
 @RunWith(RobolectricTestRunner.class)
 public class RegTest {
 

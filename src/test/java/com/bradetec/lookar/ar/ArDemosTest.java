@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Arrays;
 import java.util.List;
 
-/** J35 the AR demos: the list, each demo's world and World.init list, and all demos at once. */
+/** The AR demos: the list, each demo's world and World.init list, and all demos at once. */
 @RunWith(RobolectricTestRunner.class)
 public class ArDemosTest {
     private static final String VIDEO = "file:///android_asset/Video/index.html\n";

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.nio.file.Files;
 
-/** J6 AR detail and J7 viewer, against the server replacement and the engine stand-in. */
+/** AR detail and viewer, against the server replacement and the engine stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ArDetailActivityTest {
 

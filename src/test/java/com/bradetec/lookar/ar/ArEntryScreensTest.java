@@ -33,7 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J8 cloud scan, J9 deep link, J10 look-code search and J36 the Weibo callback page. */
+/** Cloud scan, deep link, look-code search and the Weibo callback page. */
 @RunWith(RobolectricTestRunner.class)
 public class ArEntryScreensTest {
 

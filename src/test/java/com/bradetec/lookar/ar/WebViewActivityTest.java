@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 
-/** J5 the news page: by id, by item, by url; its read count; collect and uncollect. */
+/** The news page: by id, by item, by url; its read count; collect and uncollect. */
 @RunWith(RobolectricTestRunner.class)
 public class WebViewActivityTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.lang.reflect.Field;
 import java.time.Duration;
 
-/** J27: my collection, collected ARs (delete, swipe with undo) and collected news (delete). */
+/** My collection, collected ARs (delete, swipe with undo) and collected news (delete). */
 @RunWith(RobolectricTestRunner.class)
 public class ArCollectActivityTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** J24: a server template downloaded joins my templates and the AR library once; a local one is deleted. */
+/** A server template downloaded joins my templates and the AR library once; a local one is deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class ArTemplateActivityTest {
 

@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J26: my creations by audit status, a passed one opened, delete on the server; the one-request list. */
+/** My creations by audit status, a passed one opened, delete on the server; the one-request list. */
 @RunWith(RobolectricTestRunner.class)
 public class MyArTest {
 

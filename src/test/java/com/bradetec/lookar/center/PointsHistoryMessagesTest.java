@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** J28 my points, J29 browsing history, J30 messages. */
+/** My points, browsing history, messages. */
 @RunWith(RobolectricTestRunner.class)
 public class PointsHistoryMessagesTest {
 

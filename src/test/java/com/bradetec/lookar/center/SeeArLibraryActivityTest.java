@@ -36,7 +36,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J25: the AR library's tabs by type, the zoomed preview with share, delete, and pick mode. */
+/** The AR library's tabs by type, the zoomed preview with share, delete, and pick mode. */
 @RunWith(RobolectricTestRunner.class)
 public class SeeArLibraryActivityTest {
     private ArLibraryManager mLibrary;

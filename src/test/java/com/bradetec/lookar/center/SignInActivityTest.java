@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-/** J23: the sign-in calendar marks the signed days of the month shown and pages by month. */
+/** The sign-in calendar marks the signed days of the month shown and pages by month. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInActivityTest {
 

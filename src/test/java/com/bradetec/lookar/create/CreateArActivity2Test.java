@@ -54,7 +54,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.time.Duration;
 
-/** J33: the four-step create flow (CreateArActivity2) against the server replacement. */
+/** The four-step create flow (CreateArActivity2) against the server replacement. */
 @RunWith(RobolectricTestRunner.class)
 public class CreateArActivity2Test {
     private Application app;

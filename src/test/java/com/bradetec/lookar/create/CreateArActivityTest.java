@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J34: quick create (CreateArActivity): image, recorded video uploaded and played, create. */
+/** Quick create (CreateArActivity): image, recorded video uploaded and played, create. */
 @RunWith(RobolectricTestRunner.class)
 public class CreateArActivityTest {
 

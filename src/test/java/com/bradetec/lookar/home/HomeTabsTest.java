@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Arrays;
 import java.util.List;
 
-/** J2 home, J3 boutique, J5 news list: the server's rows, paging, banners and what a tap opens. */
+/** Home, boutique, news list: the server's rows, paging, banners and what a tap opens. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabsTest {
     private MainActivity2 a;

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J1: the launcher's five tabs, the title, back twice, the create-AR gate. */
+/** The launcher's five tabs, the title, back twice, the create-AR gate. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivity2Test {
 

@@ -36,7 +36,7 @@ import java.io.File;
 
 import javax.imageio.ImageIO;
 
-/** J22 personal center and J31 invite. */
+/** Personal center and invite. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalTabTest {
     private static final String[] ROWS = {"EditPersonalInfoActivity", "ArTemplateActivity", "SeeArLibraryActivity",

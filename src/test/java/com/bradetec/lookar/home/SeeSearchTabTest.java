@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 import java.util.Arrays;
 
-/** J4: categories as tabs, keyword search in the current tab, the history dropdown. */
+/** Categories as tabs, keyword search in the current tab, the history dropdown. */
 @RunWith(RobolectricTestRunner.class)
 public class SeeSearchTabTest {
 
