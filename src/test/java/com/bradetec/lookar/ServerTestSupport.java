@@ -132,7 +132,7 @@ public final class ServerTestSupport {
 
     /** The rows of the list root is or holds (id recycler_view); 0 before it has an adapter. */
     public static int rows(View root) {
-        RecyclerView list = root instanceof RecyclerView ? (RecyclerView) root : (RecyclerView) root.findViewById(R.id.recycler_view);
+        RecyclerView list = root instanceof RecyclerView ? (RecyclerView) root : root.findViewById(R.id.recycler_view);
         return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
     }
 

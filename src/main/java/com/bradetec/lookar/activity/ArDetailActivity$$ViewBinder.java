@@ -1,9 +1,6 @@
 package com.bradetec.lookar.activity;
 
 import android.view.View;
-import android.widget.Button;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
@@ -18,14 +15,14 @@ public class ArDetailActivity$$ViewBinder<T extends com.bradetec.lookar.activity
   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     // findRequiredView fails with the quoted description if the layout lacks this id.
-    view = (View) finder.findRequiredView(source, R.id.img, "field 'mImg'");
-    target.mImg = (ImageView) finder.castView(view, R.id.img, "field 'mImg'");
-    view = (View) finder.findRequiredView(source, R.id.title, "field 'mTitle'");
-    target.mTitle = (TextView) finder.castView(view, R.id.title, "field 'mTitle'");
-    view = (View) finder.findRequiredView(source, R.id.subTitle, "field 'mSubTitle'");
-    target.mSubTitle = (TextView) finder.castView(view, R.id.subTitle, "field 'mSubTitle'");
-    view = (View) finder.findRequiredView(source, R.id.see_ar, "field 'mSeeAr' and method 'seeAr'");
-    target.mSeeAr = (Button) finder.castView(view, R.id.see_ar, "field 'mSeeAr'");
+    view = finder.findRequiredView(source, R.id.img, "field 'mImg'");
+    target.mImg = finder.castView(view, R.id.img, "field 'mImg'");
+    view = finder.findRequiredView(source, R.id.title, "field 'mTitle'");
+    target.mTitle = finder.castView(view, R.id.title, "field 'mTitle'");
+    view = finder.findRequiredView(source, R.id.subTitle, "field 'mSubTitle'");
+    target.mSubTitle = finder.castView(view, R.id.subTitle, "field 'mSubTitle'");
+    view = finder.findRequiredView(source, R.id.see_ar, "field 'mSeeAr' and method 'seeAr'");
+    target.mSeeAr = finder.castView(view, R.id.see_ar, "field 'mSeeAr'");
     // The debouncing listener suppresses rapid repeat clicks.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -33,8 +30,8 @@ public class ArDetailActivity$$ViewBinder<T extends com.bradetec.lookar.activity
         target.seeAr(p0);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.collect, "field 'mImageView' and method 'collect'");
-    target.mImageView = (ImageView) finder.castView(view, R.id.collect, "field 'mImageView'");
+    view = finder.findRequiredView(source, R.id.collect, "field 'mImageView' and method 'collect'");
+    target.mImageView = finder.castView(view, R.id.collect, "field 'mImageView'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {

@@ -91,7 +91,7 @@ public class ArDetailActivity extends BaseActivity {
             setTextViewText(R.id.title, mItemsEntity.getTitle());
             setTextViewText(R.id.subTitle, mItemsEntity.getIntroductionitle());
 
-            ImageProvider.displayArDetailImage1((ImageView) findView(R.id.img),
+            ImageProvider.displayArDetailImage1(findView(R.id.img),
                     mItemsEntity.getImageUrl());
         }
     }

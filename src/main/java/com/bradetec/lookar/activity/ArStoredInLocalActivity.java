@@ -65,7 +65,7 @@ public class ArStoredInLocalActivity extends BaseRecyclerViewActivity<ArFromServ
   @Override
   public void convertObject2View(final ListBaseRecyclerAdapter.YFViewHolder holder, int position) {
     mList.get(position).convertView(holder);
-    ImageView download = (ImageView) holder.getView(R.id.download);
+    ImageView download = holder.getView(R.id.download);
     download.setImageResource(R.drawable.btn_delete2);
     download.setOnClickListener(new View.OnClickListener() {
       @Override

@@ -26,7 +26,7 @@ public class ArTestActivity extends BaseArActivity {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_ar_test);
     // The "data" extra must be present, because onPostCreate reads its fields outside the catch.
-    mArItem = (ArListActivity.ArItem) getIntent().getParcelableExtra("data");
+    mArItem = getIntent().getParcelableExtra("data");
   }
 
   @Override

@@ -23,7 +23,7 @@ public class BaseArActivity extends BaseActivity {
   @Override
   public void onContentChanged() {
     super.onContentChanged();
-    mArchitectView = (ArchitectView) this.findView(R.id.ar);
+    mArchitectView = findView(R.id.ar);
     final StartupConfiguration config = new StartupConfiguration(AR_LICENSE);
     mArchitectView.onCreate(config);
   }

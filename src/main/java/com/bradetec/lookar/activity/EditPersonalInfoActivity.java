@@ -135,8 +135,8 @@ public class EditPersonalInfoActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_edit_personal_info);
         ButterKnife.bind(this);
-        spinner = (Spinner) findView(R.id.spinner);
-        etSurname = (EditText) findViewById(R.id.et_surname);
+        spinner = findView(R.id.spinner);
+        etSurname = findViewById(R.id.et_surname);
         // Everything in this block is filled only when a user is stored.
         userInfo = mLoginManager.getUser();
         if (userInfo != null) {

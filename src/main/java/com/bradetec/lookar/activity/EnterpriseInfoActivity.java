@@ -62,7 +62,7 @@ public class EnterpriseInfoActivity extends BaseActivity {
         dialog.show();
         // Looked up after show(), because the dialog builds its content views when it is first
         // shown.
-        ImageView imageView = (ImageView) dialog.getWindow().getDecorView().findViewById(R.id.closeBtn);
+        ImageView imageView = dialog.getWindow().getDecorView().findViewById(R.id.closeBtn);
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -6,13 +6,12 @@ import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.bradetec.lookar.R;
-import com.bradetec.lookar.view.CountDownValidCodeButton;
 
 public class ForgetPasswordStep1Activity$$ViewBinder<T extends ForgetPasswordStep1Activity> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.get_code, "field 'getCode' and method 'getCode'");
-    target.getCode = finder.<CountDownValidCodeButton>castView(view, R.id.get_code, "field 'getCode'");
+    target.getCode = finder.castView(view, R.id.get_code, "field 'getCode'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.getCode(p0);

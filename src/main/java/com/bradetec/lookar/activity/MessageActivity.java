@@ -73,7 +73,7 @@ public class MessageActivity extends BaseRecyclerViewActivity<PushMessage.ItemsE
     holder.setText(R.id.subTitle, item.getContent());
     holder.setText(R.id.count, item.getCreationTime());
     if (item.getMetadata() != null) {
-      ImageProvider.displayArListImg((ImageView) holder.getView(R.id.img), item.getMetadata().getObjectImage());
+      ImageProvider.displayArListImg(holder.getView(R.id.img), item.getMetadata().getObjectImage());
     }
     // The template's download button is reused as a delete button.
     ImageView delete = holder.getView(R.id.download);

@@ -26,7 +26,7 @@ public class SeeAllArActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_see_all_ar);
-        mArchitectView = (ArchitectView) findView(R.id.ar);
+        mArchitectView = findView(R.id.ar);
         StartupConfiguration startupConfiguration = new StartupConfiguration(AR_LICENSE);
         // The view must receive onCreate with the startup configuration before any later lifecycle
         // call reaches it.

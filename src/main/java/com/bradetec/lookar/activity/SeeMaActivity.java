@@ -202,7 +202,7 @@ public class SeeMaActivity extends BaseRecyclerViewActivity<ArFromServer.ItemsEn
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            tv = (TextView) itemView.findViewById(R.id.text);
+            tv = itemView.findViewById(R.id.text);
         }
     }
 

@@ -161,7 +161,7 @@ public class SettingActivity extends DevBaseRecyclerViewActivity<SettingActivity
         // there.
         SettingItem settingItem = mList.get(position);
         holder.setText(R.id.title, settingItem.name);
-        ImageView imageView = (ImageView) holder.getView(R.id.img);
+        ImageView imageView = holder.getView(R.id.img);
         imageView.setImageResource(settingItem.resId);
     }
 

@@ -2,7 +2,6 @@ package com.bradetec.lookar.bean;
 
 import android.os.Parcel;
 import android.os.Parcelable;
-import android.widget.ImageView;
 
 import com.bradetec.lookar.R;
 import com.bradetec.lookar.interfaces.Titleable;
@@ -93,7 +92,7 @@ public class ArFromServer {
             holder.setText(R.id.title,getTitle());
             holder.setText(R.id.subTitle,getSubTitle());
             holder.setText(R.id.count,getReadCount()+"次");
-            ImageProvider.displayArListImg((ImageView) holder.getView(R.id.img),getImageUrl());
+            ImageProvider.displayArListImg(holder.getView(R.id.img),getImageUrl());
         }
 
         public void setTitle(String title) {

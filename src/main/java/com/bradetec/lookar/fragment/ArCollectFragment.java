@@ -69,7 +69,7 @@ public class ArCollectFragment extends BaseArListFragment {
         mList.get(position).convertView(holder);
 
         // In this list the download button is reused as a delete button.
-        final ImageView imageView = (ImageView) holder.getView(R.id.download);
+        final ImageView imageView = holder.getView(R.id.download);
         imageView.setImageResource(R.drawable.btn_delete2);
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override

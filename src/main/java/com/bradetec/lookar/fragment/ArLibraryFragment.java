@@ -10,7 +10,6 @@ import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 
 import com.bradetec.lookar.R;
 import com.bradetec.lookar.bean.ArLibraryHistory;
@@ -135,7 +134,7 @@ public class ArLibraryFragment extends BaseRecyclerViewFragment<ArLibraryHistory
             case 0:
             case 1:
             case 2:
-                ImageProvider.displayImg((ImageView) holder.getView(R.id.img), arLibraryHistory.getPreviewResourceUrl());
+                ImageProvider.displayImg(holder.getView(R.id.img), arLibraryHistory.getPreviewResourceUrl());
                 break;
         }
     }

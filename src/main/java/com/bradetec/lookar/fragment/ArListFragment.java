@@ -28,7 +28,7 @@ public class ArListFragment extends BaseArListFragment implements Searchable {
         super.onCreate(savedInstanceState);
         // Needs the arguments set by getInstance; without them getArguments() is null and this
         // line throws.
-        mItemsEntity = (ArCategory.ItemsEntity) getArguments().getParcelable("data");
+        mItemsEntity = getArguments().getParcelable("data");
     }
 
     @Override

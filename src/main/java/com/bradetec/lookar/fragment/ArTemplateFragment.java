@@ -138,7 +138,7 @@ public class ArTemplateFragment extends BaseArListFragment {
             // resources.
             ArTemplateManager.getInstance(getActivity()).save(new ArHistoryManager.ArFromServerContainer(itemsEntity));
             //保存到看库
-            ArFromServer.ItemsEntity.ResourcesEntity resourcesEntity = (ArFromServer.ItemsEntity.ResourcesEntity) itemsEntity.getResources().get(0);
+            ArFromServer.ItemsEntity.ResourcesEntity resourcesEntity = itemsEntity.getResources().get(0);
             String resUrl = resourcesEntity.getUrl();
             String previewUrl = itemsEntity.getPreviewResources();
             // For wt3 resources, the library entry also keeps the resource's custom data.

@@ -27,7 +27,7 @@ public class BaseCreateArFragment extends BaseFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        ImageView imageView = (ImageView) getActivity().findViewById(R.id.img);
+        ImageView imageView = getActivity().findViewById(R.id.img);
         if (imageView != null) {
             if (this instanceof CreateArStep1Fragment) {
                 imageView.setImageResource(R.drawable.picture);

@@ -179,7 +179,7 @@ public class CreateArStep3Fragment extends BaseCreateArFragment {
                 dialog.dismiss();
             }
         });
-        TextView count = (TextView) dialog.findViewById(R.id.count);
+        TextView count = dialog.findViewById(R.id.count);
         User user =LoginManager.getInstace(getActivity()).getUser();
 
         // The remaining allowance is 5 minus the created count. With a local count of 3, the
@@ -218,10 +218,10 @@ public class CreateArStep3Fragment extends BaseCreateArFragment {
                 dialog.dismiss();
             }
         });
-        TextView code = (TextView) dialog.findViewById(R.id.see_code);
+        TextView code = dialog.findViewById(R.id.see_code);
         // Only the server-stored dialog shows the look code returned by the create call.
         code.setText(String.format("看码：%s", itemsEntity.getLookCode()));
-        TextView count = (TextView) dialog.findViewById(R.id.count);
+        TextView count = dialog.findViewById(R.id.count);
         User user =LoginManager.getInstace(getActivity()).getUser();
 
         int restCount = 5 - (user.getServerArCount());

@@ -77,7 +77,7 @@ public class MainTabFragment extends BaseTabFragment implements
     @Override
     public View getIndicatorView(int index) {
         View view = super.getIndicatorView(index);
-        TextView title = (TextView) view.findViewById(R.id.title);
+        TextView title = view.findViewById(R.id.title);
         if (title != null)
             title.setTextColor(getResources().getColorStateList(R.color.tab_text));
         return view;

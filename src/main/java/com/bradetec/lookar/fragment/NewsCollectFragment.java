@@ -70,7 +70,7 @@ public class NewsCollectFragment extends BaseRecyclerViewFragment<NewsCollectMan
             }
         });
 
-        ImageProvider.displayArListImg((ImageView) holder.getView( R.id.img), itemsEntity.getImageUrl());
+        ImageProvider.displayArListImg(holder.getView( R.id.img), itemsEntity.getImageUrl());
     }
 
 

@@ -201,7 +201,7 @@ public class PersonalFragment extends BaseRecyclerViewFragment<PersonalFragment.
     public void convertObject2View(ListBaseRecyclerAdapter.YFViewHolder holder, int position) {
         PersonalItem personalItem = mList.get(position);
         holder.setText(R.id.title, personalItem.name);
-        ImageView imageView = (ImageView) holder.getView(R.id.img);
+        ImageView imageView = holder.getView(R.id.img);
         imageView.setImageResource(personalItem.resId);
         // Only row 7 (消息) can show the red dot. Other rows hide it explicitly because recycled
         // holders may still show it.

@@ -79,7 +79,7 @@ public class SeeBoutiqueFragment extends BaseArListFragment {
     public void convertObject2View(ListBaseRecyclerAdapter.YFViewHolder holder, int position) {
 
         if (position == 0) {
-            ViewPager viewPager = (ViewPager) holder.getView(R.id.view_pager);
+            ViewPager viewPager = holder.getView(R.id.view_pager);
             // Until the banner arrives, the pager is left without an adapter.
             if (mBanner != null) {
                 viewPager.setAdapter(new HomeFragment.ViewPagerAdapter(getActivity(), mBanner.getItems()));

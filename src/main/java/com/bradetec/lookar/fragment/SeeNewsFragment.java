@@ -3,7 +3,6 @@ package com.bradetec.lookar.fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 
 import com.bradetec.lookar.R;
 import com.bradetec.lookar.activity.WebViewActivity;
@@ -108,7 +107,7 @@ public class SeeNewsFragment extends BaseRecyclerViewFragment<News.ItemsEntity> 
     public void convertObject2View(ListBaseRecyclerAdapter.YFViewHolder holder, int position) {
 
         if (position == 0) {
-            ViewPager viewPager = (ViewPager) holder.getView(R.id.view_pager);
+            ViewPager viewPager = holder.getView(R.id.view_pager);
             if (mBanner != null) {
                 viewPager.setAdapter(new HomeFragment.ViewPagerAdapter(getActivity(), mBanner.getItems()));
             }
@@ -117,7 +116,7 @@ public class SeeNewsFragment extends BaseRecyclerViewFragment<News.ItemsEntity> 
             holder.setText(R.id.title,mList.get(position).getTitle());
             holder.setText(R.id.subTitle,mList.get(position).getSummary());
             holder.setText(R.id.count,mList.get(position).getReadCount()+"次");
-            ImageProvider.displayArListImg((ImageView) holder.getView(R.id.img), mList.get(position).getImageUrl());
+            ImageProvider.displayArListImg(holder.getView(R.id.img), mList.get(position).getImageUrl());
 
         }
     }

@@ -335,7 +335,7 @@ public class SeeSearchFragment extends BaseFragment implements MainActivity2.Bac
         public void onBindViewHolder(final YFViewHolder holder, final int position) {
              switch (holder.getItemViewType()) {
                 case 0:
-                    TextView name = (TextView) holder.getView(R.id.name);
+                    TextView name = holder.getView(R.id.name);
                     name.setText(mList.get(position).getSearchName());
                     holder.itemView.setOnClickListener(new View.OnClickListener() {
                         @Override

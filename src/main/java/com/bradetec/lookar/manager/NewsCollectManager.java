@@ -66,7 +66,7 @@ public class NewsCollectManager extends ManagerBase<NewsCollectManager.NewsHolde
     @Override
     public void save(NewsHolder newsHolder) {
         try {
-            NewsHolder existing = (NewsHolder) mDbManager.selector(NewsHolder.class).where("newsId", "=", newsHolder.getNewsId()).findFirst();
+            NewsHolder existing = mDbManager.selector(NewsHolder.class).where("newsId", "=", newsHolder.getNewsId()).findFirst();
             if (existing == null) {
                 mDbManager.saveBindingId(newsHolder);
                 mList.add(newsHolder);
@@ -83,7 +83,7 @@ public class NewsCollectManager extends ManagerBase<NewsCollectManager.NewsHolde
     public boolean hasCollect(NewsHolder newsHolder) {
         boolean res = false;
         try {
-            NewsHolder existing = (NewsHolder) mDbManager.selector(NewsHolder.class).where("newsId", "=", newsHolder.getNewsId()).findFirst();
+            NewsHolder existing = mDbManager.selector(NewsHolder.class).where("newsId", "=", newsHolder.getNewsId()).findFirst();
             if (existing != null) {
                 res = true;
             }

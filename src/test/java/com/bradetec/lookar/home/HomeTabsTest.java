@@ -39,7 +39,7 @@ public class HomeTabsTest {
             layout(list); // rebinds the header row once its banner arrived
             return ((ViewPager) list.getChildAt(0).findViewById(R.id.view_pager)).getAdapter() != null;
         });
-        return (ViewPager) list.getChildAt(0).findViewById(R.id.view_pager);
+        return list.getChildAt(0).findViewById(R.id.view_pager);
     }
 
     @Test

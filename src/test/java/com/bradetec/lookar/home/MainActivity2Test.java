@@ -33,7 +33,7 @@ public class MainActivity2Test {
     public void fiveTabsTitleFollowsTabServerConfigAsked() {
         MainActivity2 a = launch().get();
         for (int i = 0; i < TABS.length; i++) {
-            TextView title = (TextView) indicator(a, i).findViewById(R.id.title);
+            TextView title = indicator(a, i).findViewById(R.id.title);
             assertEquals(TABS[i], title.getText().toString());
         }
         assertEquals("看一看", a.getTitle().toString());

@@ -38,7 +38,7 @@ final class MainScreen {
 
     /** Tab i's indicator: Robolectric's ShadowTabHost adds the indicators to the TabHost itself, after its content. */
     static View indicator(MainActivity2 a, int i) {
-        TabHost host = (TabHost) a.findViewById(android.R.id.tabhost);
+        TabHost host = a.findViewById(android.R.id.tabhost);
         return host.getChildAt(host.getChildCount() - TABS.length + i);
     }
 
@@ -64,7 +64,7 @@ final class MainScreen {
     static List<String> texts(RecyclerView list, int id) {
         List<String> out = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
-            TextView t = (TextView) list.getChildAt(i).findViewById(id);
+            TextView t = list.getChildAt(i).findViewById(id);
             if (t != null) {
                 out.add(t.getText().toString());
             }

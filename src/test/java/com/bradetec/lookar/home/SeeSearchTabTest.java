@@ -34,10 +34,10 @@ public class SeeSearchTabTest {
         MainActivity2 a = launch().get();
         Fragment search = tab(a, 2);
         View v = search.getView();
-        TabLayout tabs = (TabLayout) v.findViewById(R.id.tab_container);
-        ViewPager pager = (ViewPager) v.findViewById(R.id.view_pager);
-        EditText et = (EditText) v.findViewById(R.id.et);
-        RecyclerView history = (RecyclerView) v.findViewById(R.id.search_recycler_view);
+        TabLayout tabs = v.findViewById(R.id.tab_container);
+        ViewPager pager = v.findViewById(R.id.view_pager);
+        EditText et = v.findViewById(R.id.et);
+        RecyclerView history = v.findViewById(R.id.search_recycler_view);
         await(() -> tabs.getTabCount() == 4);
         assertEquals("排行榜 教育 娱乐 广告", tabs.getTabAt(0).getText() + " " + tabs.getTabAt(1).getText()
                 + " " + tabs.getTabAt(2).getText() + " " + tabs.getTabAt(3).getText());

@@ -44,10 +44,10 @@ public class DevRecyclerViewPart<T> {
 
     public void setUp(View root, Context context, final Host<T> host, final List<T> list) {
         this.list = list;
-        swipeRefreshLayout = (SwipeRefreshLayout) root.findViewById(R.id.swipe_refresh_layout);
-        recyclerView = (RecyclerView) root.findViewById(R.id.recycler_view);
+        swipeRefreshLayout = root.findViewById(R.id.swipe_refresh_layout);
+        recyclerView = root.findViewById(R.id.recycler_view);
         loadingView = root.findViewById(R.id.loading);
-        emptyView = (TextView) root.findViewById(R.id.empty);
+        emptyView = root.findViewById(R.id.empty);
         swipeRefreshLayout.setOnRefreshListener(host);
         swipeRefreshLayout.setVisibility(View.GONE);
         loadingView.setVisibility(View.VISIBLE);

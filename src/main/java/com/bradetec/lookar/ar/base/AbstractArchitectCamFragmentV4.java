@@ -60,7 +60,7 @@ public abstract class AbstractArchitectCamFragmentV4 extends Fragment implements
         super.onActivityCreated(savedInstanceState);
         // The lookup happens here rather than in onCreateView, because getView() only returns the
         // inflated layout after onCreateView has completed.
-        this.architectView = (ArchitectView) this.getView().findViewById( getArchitectViewId() );
+        this.architectView = this.getView().findViewById( getArchitectViewId() );
 
         final StartupConfiguration config = new StartupConfiguration( getEvvivoSDKLicenseKey(), ArchitectView.getSupportedFeaturesForDevice(this.getActivity()) );
         

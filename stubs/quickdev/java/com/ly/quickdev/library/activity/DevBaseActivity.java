@@ -18,9 +18,8 @@ public class DevBaseActivity extends AppCompatActivity {
         return this;
     }
 
-    @SuppressWarnings("unchecked")
     public <V extends View> V findView(int id) {
-        return (V) findViewById(id);
+        return findViewById(id);
     }
 
     public void showToast(String msg) {

@@ -35,7 +35,7 @@ public abstract class BaseTabFragment extends DevBaseFragment implements TabHost
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = super.onCreateView(inflater, container, savedInstanceState);
-        mFragmentTabHost = (FragmentTabHost) view.findViewById(android.R.id.tabhost);
+        mFragmentTabHost = view.findViewById(android.R.id.tabhost);
         mFragmentTabHost.setup(getActivity(), getChildFragmentManager(), R.id.real_tab_content);
         mFragmentTabHost.setOnTabChangedListener(this);
         String[] titles = getTabTitles();
