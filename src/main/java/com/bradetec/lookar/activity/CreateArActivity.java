@@ -93,10 +93,9 @@ public class CreateArActivity extends BaseActivity {
 				// local playback in seeMovie.
 				uploadFile(path);
 				mVideoPath = path;
-				QupaiDraftManager draftMgr = new QupaiDraftManager();
 				// The draft is deleted only after its output path has been read from the same
 				// intent.
-				draftMgr.deleteDraft(data);
+				new QupaiDraftManager().deleteDraft(data);
 			}
 		}else{
 			mImageTools.onActivityResult(requestCode, resultCode, data, new ImageTools.OnBitmapCreateListener() {
@@ -111,11 +110,8 @@ public class CreateArActivity extends BaseActivity {
 	private void startRecordActivity() {
 		// The minimum comes first: createSessionInfo uses its first argument as the output minimum
 		// and its second as the output limit.
-		final float min_video_duration = Contant.DEFAULT_DURATION_LIMIT_MIN;
-		final float max_video_duration = Contant.DEFAULT_DURATION_MAX_LIMIT;
-		final VideoSessionCreateInfo _SessionCreateInfo = createSessionInfo(min_video_duration, max_video_duration);
 		final EditorCreateInfo _CreateInfo = new EditorCreateInfo();
-		_CreateInfo.setSessionCreateInfo(_SessionCreateInfo);
+		_CreateInfo.setSessionCreateInfo(createSessionInfo(Contant.DEFAULT_DURATION_LIMIT_MIN, Contant.DEFAULT_DURATION_MAX_LIMIT));
 		// With no next intent, the recorder returns its result to this activity under
 		// QUPAI_RECORD_REQUEST.
 		_CreateInfo.setNextIntent(null);
@@ -137,7 +133,7 @@ public class CreateArActivity extends BaseActivity {
 				.setOutputVideoTune(Contant.DEFAULT_VIDEO_TUNE)
 				.configureMuxer(Contant.DEFAULT_VIDEO_MOV_FLAGS_KEY, Contant.DEFAULT_VIDEO_MOV_FLAGS_VALUE)
 				.build();
-		final VideoSessionCreateInfo _CreateInfo = new VideoSessionCreateInfo.Builder()
+		return new VideoSessionCreateInfo.Builder()
 				.setOutputDurationLimit(max_duration)
 				.setOutputDurationMin(duration_limit)
 				.setMovieExportOptions(_Options)
@@ -150,7 +146,6 @@ public class CreateArActivity extends BaseActivity {
 				.setVideoSize(480, 640)
 				.setBeautySkinViewOn(true)
 				.build();
-		return _CreateInfo;
 	}
 
 	public void uploadFile(String filePath) {

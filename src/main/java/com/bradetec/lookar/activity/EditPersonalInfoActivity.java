@@ -327,8 +327,7 @@ public class EditPersonalInfoActivity extends BaseActivity {
 
             @Override
             public void onReceiveData(String function, String data, String msg) {
-                User mUser = JsonUtils.parse(data, User.class);
-                mLoginManager.saveUser(mUser);
+                mLoginManager.saveUser(JsonUtils.parse(data, User.class));
                 showToast("已更新个人信息");
                 getActivity().finish();
             }
@@ -348,8 +347,7 @@ public class EditPersonalInfoActivity extends BaseActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        int itemId = item.getItemId();
-        if (itemId == R.id.save) {//保存
+        if (item.getItemId() == R.id.save) {//保存
             updateUserInfo();
         }
         return super.onOptionsItemSelected(item);

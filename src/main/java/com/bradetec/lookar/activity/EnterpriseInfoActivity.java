@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Bind;
@@ -62,8 +61,7 @@ public class EnterpriseInfoActivity extends BaseActivity {
         dialog.show();
         // Looked up after show(), because the dialog builds its content views when it is first
         // shown.
-        ImageView imageView = dialog.getWindow().getDecorView().findViewById(R.id.closeBtn);
-        imageView.setOnClickListener(new View.OnClickListener() {
+        dialog.getWindow().getDecorView().findViewById(R.id.closeBtn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();

@@ -88,8 +88,7 @@ public class MainActivity2 extends BaseActivity {
     @Override
     public void onBackPressed() {
         if (mBackable != null) {
-            boolean result = mBackable.goBack();
-            if (result) {
+            if (mBackable.goBack()) {
                 return;
             }
         }
@@ -106,8 +105,7 @@ public class MainActivity2 extends BaseActivity {
         mYFHttpClient.getServerConfig(getActivity(), new YFAjaxCallBack() {
             @Override
             public void onReceiveData(String function, String data, String msg) {
-                ServerConfig config = JsonUtils.parse(data, ServerConfig.class);
-                mLoginManager.setServerConfig(config);
+                mLoginManager.setServerConfig(JsonUtils.parse(data, ServerConfig.class));
             }
 
             @Override

@@ -235,8 +235,7 @@ public class SeeMaActivity extends BaseRecyclerViewActivity<ArFromServer.ItemsEn
 
     @Override
     public void onItemClick(ListBaseRecyclerAdapter.YFViewHolder holder, ArFromServer.ItemsEntity item, int position, long id) {
-        ArFromServer.ItemsEntity mTItem = mList.get(position);
-        ArHistoryManager.getInstance(getActivity()).save(new ArHistoryManager.ArFromServerContainer(mTItem));
+        ArHistoryManager.getInstance(getActivity()).save(new ArHistoryManager.ArFromServerContainer(mList.get(position)));
         // sItemsEntity is set before the detail screen starts, so it is in place when that screen
         // runs.
         HomeFragment.sItemsEntity = item;
@@ -267,7 +266,6 @@ public class SeeMaActivity extends BaseRecyclerViewActivity<ArFromServer.ItemsEn
 
     @Override
     public void convertObject2View(ListBaseRecyclerAdapter.YFViewHolder holder, int position) {
-        ArFromServer.ItemsEntity mTitleAble = mList.get(position);
-        mTitleAble.convertView(holder);
+        mList.get(position).convertView(holder);
     }
 }

@@ -44,8 +44,7 @@ public class ViewArHistoryActivity extends BaseRecyclerViewActivity<Titleable> {
     public void loadData() {
         enableLoadMore(false);
         enableSwipeRefresh(false);
-        List<ArFromServerContainer> list = ArHistoryManager.getInstance(getActivity()).getAll();
-        for (ArFromServerContainer container : list) {
+        for (ArFromServerContainer container : ArHistoryManager.getInstance(getActivity()).getAll()) {
             List<ArFromServerContainer> containerList = mContainerHashMap.get(container.getDate());
             if (containerList == null) {
                 containerList = new ArrayList<ArFromServerContainer>();
@@ -74,9 +73,8 @@ public class ViewArHistoryActivity extends BaseRecyclerViewActivity<Titleable> {
 
     @Override
     public int getItemViewType(int position) {
-        Titleable object = mList.get(position);
         // The 0/1 values here must match the cases in getView and convertObject2View.
-        return object instanceof Date ? 0 : 1;
+        return mList.get(position) instanceof Date ? 0 : 1;
     }
 
     @Override
@@ -95,8 +93,7 @@ public class ViewArHistoryActivity extends BaseRecyclerViewActivity<Titleable> {
 
     @Override
     public void convertObject2View(ListBaseRecyclerAdapter.YFViewHolder holder, int position) {
-        int type = holder.getItemViewType();
-        switch (type) {
+        switch (holder.getItemViewType()) {
             case 0:
                 holder.setText(R.id.date, mList.get(position).getTitle());
                 break;

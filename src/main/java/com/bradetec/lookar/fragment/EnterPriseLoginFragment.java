@@ -258,8 +258,7 @@ public class EnterPriseLoginFragment extends BaseFragment {
         String last = mLoginManager.getEnterPriseLastEmail();
         if (!TextUtils.isEmpty(last)) {
             mEditTextUserName.setText(last);
-            String pass = mLoginManager.getEnterPriseLastPassword();
-            mEditTextPassword.setText(pass);
+            mEditTextPassword.setText(mLoginManager.getEnterPriseLastPassword());
         }
     }
 }

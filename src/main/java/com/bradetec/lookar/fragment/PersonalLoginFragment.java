@@ -282,8 +282,7 @@ public class PersonalLoginFragment extends BaseFragment {
         String last = mLoginManager.getSavedPhone();
         if (!TextUtils.isEmpty(last)){
             mEditTextUserName.setText(last);
-            String pass = mLoginManager.getPersonalLastPassword();
-            mEditTextPassword.setText(pass);
+            mEditTextPassword.setText(mLoginManager.getPersonalLastPassword());
         }
     }
 }

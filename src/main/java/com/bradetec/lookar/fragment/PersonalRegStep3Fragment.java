@@ -34,7 +34,6 @@ import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import java.util.Map;
-import java.util.Set;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -71,8 +70,7 @@ public class PersonalRegStep3Fragment extends BaseRegFragment implements Persona
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // Only the item "男" gives gender 1 and every other item gives 0. gender stays 0
                 // until an item is selected.
-                String gendderStr[] = getActivity().getResources().getStringArray(R.array.genders);
-                String strGender = gendderStr[position];
+                String strGender = getActivity().getResources().getStringArray(R.array.genders)[position];
                 if(!"男".equals(strGender)){
                     gender = 0;
                 }else {
@@ -324,8 +322,7 @@ public class PersonalRegStep3Fragment extends BaseRegFragment implements Persona
                 cancelProgressDialog();
 
                 // Every key returned by the authorisation is logged, but only "openid" is used.
-                Set<String> keys = map.keySet();
-                for(String key:keys){
+                for(String key:map.keySet()){
                     Log.i(TAG,key);
                 }
 

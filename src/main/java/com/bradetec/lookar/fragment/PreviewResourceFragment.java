@@ -175,8 +175,7 @@ public class PreviewResourceFragment extends BaseFragment implements TextureView
      */
     public void resetPlayer() throws IOException {
         mPrepared = false;
-        String uriPath = mUrl;
-        Uri uri = Uri.parse(uriPath);
+        Uri uri = Uri.parse(mUrl);
         mMediaPlayer.setDataSource(getActivity(), uri);
         mMediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override

@@ -41,8 +41,7 @@ public class DeletedMessageManager {
      * Returns a copy in no set order.
      */
     public List<String> getSavedIds(){
-        Set<String> stringSet = mSharedPreferences.getStringSet("data", new HashSet<String>());
-        return new ArrayList<>(stringSet);
+        return new ArrayList<>(mSharedPreferences.getStringSet("data", new HashSet<String>()));
     }
 
 }

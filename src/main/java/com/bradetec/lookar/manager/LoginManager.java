@@ -187,15 +187,13 @@ public class LoginManager {
             return mAuthToken;
         }
 
-        Gson mGson = new Gson();
-        mAuthToken = mGson.fromJson(mSharedPreferences.getString("authToken", null), AuthToken.class);
+        mAuthToken = new Gson().fromJson(mSharedPreferences.getString("authToken", null), AuthToken.class);
         return mAuthToken;
     }
 
     public void setAuthToken(AuthToken token) {
         mAuthToken = token;
-        Gson gson = new Gson();
-        mSharedPreferences.edit().putString("authToken", gson.toJson(token)).apply();
+        mSharedPreferences.edit().putString("authToken", new Gson().toJson(token)).apply();
     }
 
     /**

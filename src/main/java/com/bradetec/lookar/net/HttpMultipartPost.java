@@ -9,7 +9,6 @@ import com.ly.quickdev.library.utils.JsonUtils;
 import java.io.File;
 import java.nio.charset.Charset;
 
-import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
@@ -75,9 +74,7 @@ public class HttpMultipartPost extends AsyncTask<HttpResponse, Long, String> {
             httpPost.setEntity(entity);
             // Making server call
             HttpResponse response = client.execute(httpPost, localContext);
-            HttpEntity r_entity = response.getEntity();
-
-            reStr = EntityUtils.toString(r_entity);
+            reStr = EntityUtils.toString(response.getEntity());
 
         } catch (Exception e) {
             e.printStackTrace();
