@@ -47,8 +47,7 @@ public class ArTemplateActivity extends BaseTabLayoutActivity {
 
     @Override
     public int getCount() {
-      // Fixed at 2, so it must equal TITLES.length or getPageTitle reads past the array.
-      return 2;
+      return TITLES.length;
     }
 
     @Override

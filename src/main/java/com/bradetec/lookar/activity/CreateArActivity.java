@@ -3,6 +3,7 @@ package com.bradetec.lookar.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.hardware.Camera;
 import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
@@ -142,7 +143,7 @@ public class CreateArActivity extends BaseActivity {
 				.setBeautyProgress(80)
 				.setCaptureHeight(getResources().getDimension(R.dimen.qupai_recorder_capture_height_size))
 				.setBeautySkinOn(true)
-				.setCameraFacing(0)
+				.setCameraFacing(Camera.CameraInfo.CAMERA_FACING_BACK)
 				.setVideoSize(480, 640)
 				.setBeautySkinViewOn(true)
 				.build();

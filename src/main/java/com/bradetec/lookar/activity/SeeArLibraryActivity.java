@@ -85,18 +85,18 @@ public class SeeArLibraryActivity extends BaseTabLayoutActivity implements ArLib
         @Override
         public Fragment getItem(int position) {
             ArLibraryFragment fragment;
-            // Tab order differs from the fragment type number: tab 0 uses 1, tab 1 uses 0 and tab
-            // 2 uses 2. Any other position falls back to type 1.
+            // Tab order differs from the type numbers: tab 0 shows images, tab 1 videos and tab 2
+            // 3D models. Any other position falls back to images.
             switch (position) {
                 case 1:
-                    fragment = ArLibraryFragment.getInstance(0);
+                    fragment = ArLibraryFragment.getInstance(ArLibraryHistory.TYPE_VIDEO);
                     break;
                 case 2:
-                    fragment = ArLibraryFragment.getInstance(2);
+                    fragment = ArLibraryFragment.getInstance(ArLibraryHistory.TYPE_3D_MODEL);
                     break;
                 case 0:
                 default:
-                    fragment = ArLibraryFragment.getInstance(1);
+                    fragment = ArLibraryFragment.getInstance(ArLibraryHistory.TYPE_IMAGE);
             }
             return fragment;
         }

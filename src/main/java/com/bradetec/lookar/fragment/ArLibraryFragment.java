@@ -128,12 +128,12 @@ public class ArLibraryFragment extends BaseRecyclerViewFragment<ArLibraryHistory
             }
         });
 
-        // A preview image is loaded only for resource types 0, 1 and 2; for any other type the
+        // A preview image is loaded only for videos, images and 3D models; for any other type the
         // image view is left unchanged.
         switch (arLibraryHistory.getResType()) {
-            case 0:
-            case 1:
-            case 2:
+            case ArLibraryHistory.TYPE_VIDEO:
+            case ArLibraryHistory.TYPE_IMAGE:
+            case ArLibraryHistory.TYPE_3D_MODEL:
                 ImageProvider.displayImg(holder.getView(R.id.img), arLibraryHistory.getPreviewResourceUrl());
                 break;
         }

@@ -2,6 +2,7 @@ package com.bradetec.lookar.fragment;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.hardware.Camera;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
@@ -69,7 +70,7 @@ public class BaseFragment extends DevBaseFragment {
                 .setBeautyProgress(80)
                 .setCaptureHeight(getResources().getDimension(R.dimen.qupai_recorder_capture_height_size))
                 .setBeautySkinOn(true)
-                .setCameraFacing(0)
+                .setCameraFacing(Camera.CameraInfo.CAMERA_FACING_BACK)
                 .setVideoSize(480, 640)
                 .setBeautySkinViewOn(true)
                 .build();

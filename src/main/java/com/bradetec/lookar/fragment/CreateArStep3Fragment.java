@@ -26,6 +26,7 @@ import com.bradetec.lookar.manager.ArHistoryManager;
 import com.bradetec.lookar.manager.LocalArManager;
 import com.bradetec.lookar.manager.LoginManager;
 import com.bradetec.lookar.net.YFAjaxCallBack;
+import com.bradetec.lookar.qupai.Contant;
 import com.ly.quickdev.library.utils.JsonUtils;
 
 import java.util.List;
@@ -111,8 +112,7 @@ public class CreateArStep3Fragment extends BaseCreateArFragment {
             getCategory();
         } else {
             showProgressDialog("正在创建...");
-            // type 1 means the AR is stored on the server
-            mCreateArManager.getBuilder().storedInServer(mCreateArManager.getType() == 1);
+            mCreateArManager.getBuilder().storedInServer(mCreateArManager.getType() == Contant.CLOUD_CREATE);
             mYFHttpClient.createAr(getActivity(), mCreateArManager
                             .getBuilder()
                             .title(title)
@@ -129,9 +129,9 @@ public class CreateArStep3Fragment extends BaseCreateArFragment {
                             cancelProgressDialog();
                             ArFromServer.ItemsEntity itemsEntity = JsonUtils.parse(data, ArFromServer.ItemsEntity.class);
                             User user =LoginManager.getInstace(getActivity()).getUser();
-                            // Type 1 is server-stored. Any other type counts against the local
-                            // tally and is also saved in the local AR list.
-                            if (mCreateArManager.getType() != 1) {
+                            // Any type other than CLOUD_CREATE counts against the local tally and
+                            // is also saved in the local AR list.
+                            if (mCreateArManager.getType() != Contant.CLOUD_CREATE) {
                                 int count =user.getLocalArCount();
                                 // The added amount is the builder's configured count, which is 1
                                 // as set in the request above.
