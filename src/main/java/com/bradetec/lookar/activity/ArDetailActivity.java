@@ -117,7 +117,7 @@ public class ArDetailActivity extends BaseActivity {
                     mArCollectManager.save(new ArHistoryManager.ArFromServerContainer(mItemsEntity));
                 }
                 //如果已经收藏了就变为未收藏状态，点击收藏，反之亦然
-                view.setSelected(collect ? false : true);
+                view.setSelected(!collect);
             }
         }
 
@@ -238,7 +238,7 @@ public class ArDetailActivity extends BaseActivity {
     private void downloadResourceFile() {
 
         List<ArFromServer.ItemsEntity.ResourcesEntity> list = mItemsEntity.getResources();
-        if (list != null && list.isEmpty() == false) {
+        if (list != null && !list.isEmpty()) {
             // Only the first resource is used.
             String url = list.get(0).getUrl();
             if (TextUtils.isEmpty(url)) {

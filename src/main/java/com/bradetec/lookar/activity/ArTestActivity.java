@@ -60,7 +60,7 @@ public class ArTestActivity extends BaseArActivity {
             jsonObject.put("mp4Path", String.format(filePath, "caishen"));
             setPath = true;
           } else if ("monkey".equals(path)) {
-            jsonObject.put("mp4Path", "file:///android_asset/Video/assets/monkey" + ".wt3");
+            jsonObject.put("mp4Path", "file:///android_asset/Video/assets/monkey.wt3");
             setPath = true;
           }
           // Any other path names its own mp4 file.

@@ -183,10 +183,10 @@ public class CreateArStep1Fragment extends BaseCreateArFragment {
         super.onReceiveVideo(path, watermarkPaths, duration);
         showToast("已经获取到路径，开始上传视频");
         // duration is in nanoseconds; count is the number of 30-second units
-        int sec = (int) ((duration / 1E9) + 0.5);
+        int sec = (int) (duration / 1E9 + 0.5);
         // Both steps round half up. For example, 40 s gives 1.33 + 0.5 → 1, and 45 s gives 1.5 +
         // 0.5 → 2.
-        int count = (int) ((sec / 30.0) + 0.5);
+        int count = (int) (sec / 30.0 + 0.5);
         Log.i(TAG, "duration is " + sec + " seconds and count is " + count);
         mCreateArManager.getBuilder().count(count);
 
@@ -261,7 +261,7 @@ public class CreateArStep1Fragment extends BaseCreateArFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Request 1023 is the local video pick. An empty resolved path skips the upload.
-        if ((requestCode == 1023) && (resultCode == Activity.RESULT_OK)) {
+        if (requestCode == 1023 && resultCode == Activity.RESULT_OK) {
             // 选择本地视频
             Uri uri = data.getData();
             String path = UriUtils.getPath(getActivity(), uri);
@@ -278,7 +278,7 @@ public class CreateArStep1Fragment extends BaseCreateArFragment {
                     uploadFile(path);
                 }
             });
-            if ((resultCode == Activity.RESULT_OK) && (requestCode == REQUEST_AR_LIBRARY)) {
+            if (resultCode == Activity.RESULT_OK && requestCode == REQUEST_AR_LIBRARY) {
                 if (data != null) {
                     ArLibraryHistory history = data.getParcelableExtra("data");
                     // Library entries are already uploaded, so nothing is sent. The path holds the

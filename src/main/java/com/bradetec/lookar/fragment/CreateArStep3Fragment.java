@@ -184,7 +184,7 @@ public class CreateArStep3Fragment extends BaseCreateArFragment {
 
         // The remaining allowance is 5 minus the created count. With a local count of 3, the
         // dialog shows 2.
-        int restCount = 5 - (user.getLocalArCount());
+        int restCount = 5 - user.getLocalArCount();
 
         count.setText(String.format("%d", restCount));
         // Closing the dialog by OK or by back (it is cancelable) finishes the activity and ends
@@ -224,7 +224,7 @@ public class CreateArStep3Fragment extends BaseCreateArFragment {
         TextView count = dialog.findViewById(R.id.count);
         User user =LoginManager.getInstace(getActivity()).getUser();
 
-        int restCount = 5 - (user.getServerArCount());
+        int restCount = 5 - user.getServerArCount();
 
         count.setText(String.format("%d", restCount));
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {

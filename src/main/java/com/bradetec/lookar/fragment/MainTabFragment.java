@@ -84,7 +84,7 @@ public class MainTabFragment extends BaseTabFragment implements
     }
 
     @Override
-    public void onCreateOptionsMenu(android.view.Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.menu_fragment_main, menu);
         super.onCreateOptionsMenu(menu, inflater);
     }

@@ -31,7 +31,7 @@ public class MyArListFragment extends BaseArListFragment {
         // mEnumArStatus is set only here. onItemClick switches on it, so a click before the first
         // load would hit a null status.
         mEnumArStatus = (EnumArStatus) getArguments().getSerializable("data");
-        mYFHttpClient.getMyArList(getActivity(), true, mSkip, mEnumArStatus, MyArListFragment.this);
+        mYFHttpClient.getMyArList(getActivity(), true, mSkip, mEnumArStatus, this);
     }
 
     @Override

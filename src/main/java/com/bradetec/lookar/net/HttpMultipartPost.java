@@ -98,7 +98,7 @@ public class HttpMultipartPost extends AsyncTask<HttpResponse, Long, String> {
          * Also called on upload failure, with success false and error "上传出错", so callers must
          * check isSuccess.
          */
-        void onUploadSuccess(HttpMultipartPost.UploadResult result);
+        void onUploadSuccess(UploadResult result);
     }
 
     @Override
@@ -113,17 +113,17 @@ public class HttpMultipartPost extends AsyncTask<HttpResponse, Long, String> {
         if ("-1".equals(Imageui)) {
             // The failure result includes a nested entity, so getResult() is non-null on this
             // path.
-            HttpMultipartPost.UploadResult result = new HttpMultipartPost.UploadResult();
+            UploadResult result = new UploadResult();
             result.setSuccess(false);
             result.setError("上传出错");
-            HttpMultipartPost.UploadResult.ResultEntity entity = new HttpMultipartPost.UploadResult.ResultEntity();
+            UploadResult.ResultEntity entity = new UploadResult.ResultEntity();
             entity.setSuccess(false);
             result.setResult(entity);
             mOnUploadListener.onUploadSuccess(result);
         } else {
             Log.i(TAG, "返回值为：" + Imageui);
             try {
-                HttpMultipartPost.UploadResult result = JsonUtils.parse(Imageui, HttpMultipartPost.UploadResult.class);
+                UploadResult result = JsonUtils.parse(Imageui, UploadResult.class);
                 // A body that is not an upload result (JsonUtils gives null for one that is not
                 // JSON) is reported as the failure above.
                 if (result == null || result.getResult() == null) {
@@ -152,7 +152,7 @@ public class HttpMultipartPost extends AsyncTask<HttpResponse, Long, String> {
          */
 
         private boolean success;
-        private HttpMultipartPost.UploadResult.ResultEntity result;
+        private ResultEntity result;
         private Object error;
         private boolean unAuthorizedRequest;
 
@@ -160,7 +160,7 @@ public class HttpMultipartPost extends AsyncTask<HttpResponse, Long, String> {
             this.success = success;
         }
 
-        public void setResult(HttpMultipartPost.UploadResult.ResultEntity result) {
+        public void setResult(ResultEntity result) {
             this.result = result;
         }
 
@@ -176,7 +176,7 @@ public class HttpMultipartPost extends AsyncTask<HttpResponse, Long, String> {
             return success;
         }
 
-        public HttpMultipartPost.UploadResult.ResultEntity getResult() {
+        public ResultEntity getResult() {
             return result;
         }
 

@@ -127,7 +127,7 @@ public class CreateArActivity2Test {
         assertEquals("我的AR", ar.get("title").getAsString());
         assertEquals("简介", ar.get("introductionitle").getAsString());
         assertEquals(2, ar.get("categoryId").getAsInt());
-        assertEquals(false, ar.get("isStoredServer").getAsBoolean());
+        assertFalse(ar.get("isStoredServer").getAsBoolean());
         return ar;
     }
 
