@@ -86,10 +86,10 @@ public class CreateArActivity extends BaseActivity {
 		// Any other result, including a cancelled recording, is passed to ImageTools.
 		if (resultCode==Activity.RESULT_OK && requestCode==QUPAI_RECORD_REQUEST){
 			if (data != null) {
-				EditorResult _Result = new EditorResult(data);
-				String path = _Result.getPath();
-				_Result.getThumbnail();
-				_Result.getDuration();
+				EditorResult result = new EditorResult(data);
+				String path = result.getPath();
+				result.getThumbnail();
+				result.getDuration();
 				// The upload starts before the path is stored. The stored path is used only for
 				// local playback in seeMovie.
 				uploadFile(path);
@@ -111,22 +111,22 @@ public class CreateArActivity extends BaseActivity {
 	private void startRecordActivity() {
 		// The minimum comes first: createSessionInfo uses its first argument as the output minimum
 		// and its second as the output limit.
-		final EditorCreateInfo _CreateInfo = new EditorCreateInfo();
-		_CreateInfo.setSessionCreateInfo(createSessionInfo(Contant.DEFAULT_DURATION_LIMIT_MIN, Contant.DEFAULT_DURATION_MAX_LIMIT));
+		final EditorCreateInfo createInfo = new EditorCreateInfo();
+		createInfo.setSessionCreateInfo(createSessionInfo(Contant.DEFAULT_DURATION_LIMIT_MIN, Contant.DEFAULT_DURATION_MAX_LIMIT));
 		// With no next intent, the recorder returns its result to this activity under
 		// QUPAI_RECORD_REQUEST.
-		_CreateInfo.setNextIntent(null);
-		_CreateInfo.setOutputThumbnailSize(360, 640);
+		createInfo.setNextIntent(null);
+		createInfo.setOutputThumbnailSize(360, 640);
 		final String outgoingFilePath = FileUtils.newOutgoingFilePath(this);
-		_CreateInfo.setOutputVideoPath(outgoingFilePath);
+		createInfo.setOutputVideoPath(outgoingFilePath);
 		// The thumbnail sits beside the video, named as the video path with ".png" appended.
-		_CreateInfo.setOutputThumbnailPath(outgoingFilePath + ".png");
-		new QupaiServiceImpl.Builder().setEditorCreateInfo(_CreateInfo).build().showRecordPage(this, QUPAI_RECORD_REQUEST);
+		createInfo.setOutputThumbnailPath(outgoingFilePath + ".png");
+		new QupaiServiceImpl.Builder().setEditorCreateInfo(createInfo).build().showRecordPage(this, QUPAI_RECORD_REQUEST);
 	}
 
 	// 设置Session的参数：导出选项、时长、水印、美颜等
-	private VideoSessionCreateInfo createSessionInfo(final float duration_limit, final float max_duration) {
-		final MovieExportOptions _Options = new MovieExportOptions.Builder()
+	private VideoSessionCreateInfo createSessionInfo(final float minDuration, final float maxDuration) {
+		final MovieExportOptions options = new MovieExportOptions.Builder()
 				.setVideoProfile("high")
 				.setVideoPreset(Contant.DEFAULT_VIDEO_Preset)
 				.setVideoRateCRF(Contant.DEFAULT_VIDEO_RATE_CRF)
@@ -135,9 +135,9 @@ public class CreateArActivity extends BaseActivity {
 				.configureMuxer(Contant.DEFAULT_VIDEO_MOV_FLAGS_KEY, Contant.DEFAULT_VIDEO_MOV_FLAGS_VALUE)
 				.build();
 		return new VideoSessionCreateInfo.Builder()
-				.setOutputDurationLimit(max_duration)
-				.setOutputDurationMin(duration_limit)
-				.setMovieExportOptions(_Options)
+				.setOutputDurationLimit(maxDuration)
+				.setOutputDurationMin(minDuration)
+				.setMovieExportOptions(options)
 				.setWaterMarkPath(Contant.WATER_MARK_PATH)
 				.setWaterMarkPosition(1)
 				.setBeautyProgress(80)
@@ -153,9 +153,9 @@ public class CreateArActivity extends BaseActivity {
 		Log.i(TAG, "开始上传视频：" + filePath);
 		mYFHttpClient.uploadFile( this,filePath, EnumUploadPhotoType.arTarget, new HttpMultipartPost.OnUploadListener() {
 			@Override
-			public void onUpload(long totalSize, long transferSize, long speed) {
-				mProgressBar.setProgress((int) speed);
-				setTextViewText(R.id.uploading, String.format("当前上传进度%d%%", speed));
+			public void onUpload(long current, long total, long progress) {
+				mProgressBar.setProgress((int) progress);
+				setTextViewText(R.id.uploading, String.format("当前上传进度%d%%", progress));
 			}
 
 			@Override

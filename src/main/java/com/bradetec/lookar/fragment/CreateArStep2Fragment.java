@@ -99,7 +99,7 @@ public class CreateArStep2Fragment extends BaseCreateArFragment {
         mTargetPath = path;
         mYFHttpClient.uploadFile(getActivity(), path, EnumUploadPhotoType.arTarget, new HttpMultipartPost.OnUploadListener() {
             @Override
-            public void onUpload(long count, long size, long restSize) {
+            public void onUpload(long current, long total, long progress) {
             }
 
             @Override

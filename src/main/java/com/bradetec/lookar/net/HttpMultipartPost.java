@@ -89,10 +89,10 @@ public class HttpMultipartPost extends AsyncTask<HttpResponse, Long, String> {
 
     public interface OnUploadListener {
         /**
-         * Receives (bytes sent, total size, percent) in the order published from doInBackground,
-         * regardless of the parameter names.
+         * Receives the bytes sent, the total size and the whole percent, as published from
+         * doInBackground.
          */
-        void onUpload(long totalSize, long percent, long index);
+        void onUpload(long current, long total, long progress);
 
         /**
          * Also called on upload failure, with success false and error "上传出错", so callers must
@@ -109,8 +109,8 @@ public class HttpMultipartPost extends AsyncTask<HttpResponse, Long, String> {
     }
 
     @Override
-    protected void onPostExecute(String Imageui) {
-        if ("-1".equals(Imageui)) {
+    protected void onPostExecute(String response) {
+        if ("-1".equals(response)) {
             // The failure result includes a nested entity, so getResult() is non-null on this
             // path.
             UploadResult result = new UploadResult();
@@ -121,9 +121,9 @@ public class HttpMultipartPost extends AsyncTask<HttpResponse, Long, String> {
             result.setResult(entity);
             mOnUploadListener.onUploadSuccess(result);
         } else {
-            Log.i(TAG, "返回值为：" + Imageui);
+            Log.i(TAG, "返回值为：" + response);
             try {
-                UploadResult result = JsonUtils.parse(Imageui, UploadResult.class);
+                UploadResult result = JsonUtils.parse(response, UploadResult.class);
                 // A body that is not an upload result (JsonUtils gives null for one that is not
                 // JSON) is reported as the failure above.
                 if (result == null || result.getResult() == null) {
@@ -132,7 +132,7 @@ public class HttpMultipartPost extends AsyncTask<HttpResponse, Long, String> {
                 }
                 mOnUploadListener.onUploadSuccess(result);
             } catch (Exception e) {
-                Log.i(TAG, "error is : " + Imageui);
+                Log.i(TAG, "error is : " + response);
                 e.printStackTrace();
             }
         }

@@ -8,7 +8,7 @@ public interface YFAjaxCallBack {
     /**
      * result may be null when a successful response has no "result" field.
      */
-    void onReceiveData(String function, String result, String errorMsg);
+    void onReceiveData(String function, String result, String msg);
 
     void onReceiveError(String function, int errorId, String errorMsg);
 

@@ -121,8 +121,8 @@ public class YFAjaxCallBackHolder implements Callback.CommonCallback<String> {
 
     }
 
-    public void onReceiveData(String result, String errorMsg) {
-        mYFAjaxCall.onReceiveData(mFunction, result, errorMsg);
+    public void onReceiveData(String result, String msg) {
+        mYFAjaxCall.onReceiveData(mFunction, result, msg);
     }
 
     public void onReceiveError(int errorId, String errorMsg) {

@@ -90,11 +90,11 @@ public interface YFHttpClient {
      */
     void getIntegralLogPagedList(Context context, Calendar date, YFAjaxCallBack ajaxCallBack);
 
-    void getIntegralLogPagedList(Context context, int pageIndex, int pageSize, YFAjaxCallBack ajaxCallBack);
+    void getIntegralLogPagedList(Context context, int skipCount, int pageSize, YFAjaxCallBack ajaxCallBack);
 
 
     void uploadFile(final Context context, String filePath, EnumUploadPhotoType type,
-                    HttpMultipartPost.OnUploadListener ul);
+                    HttpMultipartPost.OnUploadListener listener);
 
     /**
      * 提交企业认证信息
@@ -151,11 +151,11 @@ public interface YFHttpClient {
      * @param context
      * @param phoneNum
      * @param password
-     * @param token
+     * @param code
      * @param identify
      * @param ajaxCallBack
      */
-    void bindPhoneByWeixin(Context context, String phoneNum, String password, String token, final String identify, final YFAjaxCallBack ajaxCallBack);
+    void bindPhoneByWeixin(Context context, String phoneNum, String password, String code, final String identify, final YFAjaxCallBack ajaxCallBack);
 
     /**
      * 生成手机号Token
@@ -224,28 +224,28 @@ public interface YFHttpClient {
      * 根据手机Token修改密码
      * @param context
      * @param phoneNumber
-     * @param password
+     * @param code
      * @param token
-     * @param identify
+     * @param password
      * @param registerType
      * @param ajaxCallBack
      */
     void changePasswordByToken(Context context, String phoneNumber,
-                               String password, String token,
-                               String identify, EnumRegType registerType, YFAjaxCallBack ajaxCallBack);
+                               String code, String token,
+                               String password, EnumRegType registerType, YFAjaxCallBack ajaxCallBack);
 
     /**
      * 根据邮箱Token修改密码
      * @param context
      * @param email
-     * @param password
+     * @param code
      * @param token
-     * @param identify
+     * @param password
      * @param registerType
      * @param ajaxCallBack
      */
     void changePasswordByEmailToken(Context context, String email,
-                                    String password, String token, String identify,
+                                    String code, String token, String password,
                                     EnumRegType registerType, YFAjaxCallBack ajaxCallBack);
 
     /**
@@ -288,11 +288,11 @@ public interface YFHttpClient {
     /**
      * 修改用户信息
      * @param context
-     * @param tns
+     * @param surname
      * @param ajaxCallBack
      */
-    void updateUserInfo(Context context, String tns, final int sex, final String birthday,
-                        final String profession, YFAjaxCallBack ajaxCallBack);
+    void updateUserInfo(Context context, String surname, final int sex, final String birthday,
+                        final String emailAddress, YFAjaxCallBack ajaxCallBack);
 
     /**
      * 获取轮播图
@@ -317,7 +317,7 @@ public interface YFHttpClient {
      * @param context
      * @param ajaxCallBack
      */
-    void getTemplate(Context context, int maxResultCount, EnumArSortingType enumArSortingType,
+    void getTemplate(Context context, int skipCount, EnumArSortingType enumArSortingType,
                      List<EnumArTemplateType> templateTypeList, YFAjaxCallBack ajaxCallBack);
 
     /**
@@ -343,9 +343,9 @@ public interface YFHttpClient {
      * @param status
      * @param ajaxCallBack
      */
-    void getMyArList(Context context, boolean isRefresh, int page, EnumArStatus status, YFAjaxCallBack ajaxCallBack);
+    void getMyArList(Context context, boolean isRefresh, int skipCount, EnumArStatus status, YFAjaxCallBack ajaxCallBack);
 
-    YFAjaxCallBackHolder generateHolder(Context context, String url, YFAjaxCallBack callBack);
+    YFAjaxCallBackHolder generateHolder(Context context, String function, YFAjaxCallBack callBack);
 
 
     /**
@@ -353,15 +353,15 @@ public interface YFHttpClient {
      *
      * @param context
      * @param skipCount
-     * @param categoryId
+     * @param keyword
      * @param isRecommend
-     * @param num
+     * @param categoryId
      * @param search
      * @param sort
      * @param ajaxCallBack
      */
-    void getArFromServer(Context context, int skipCount, String categoryId,
-                         boolean isRecommend, int num, String search,
+    void getArFromServer(Context context, int skipCount, String keyword,
+                         boolean isRecommend, int categoryId, String search,
                          EnumArSortingType sort, YFAjaxCallBack ajaxCallBack);
 
     /**
@@ -405,7 +405,7 @@ public interface YFHttpClient {
 
 
 
-    void getNews(Context context, int pageIndex, int newsPageSize, int keyword,
+    void getNews(Context context, int skipCount, int newsPageSize, int newsType,
                  YFAjaxCallBack yfAjaxCallBack);
 
     void getNewsDetail(Context context, String articleId, YFAjaxCallBack yfAjaxCallBack);

@@ -106,8 +106,8 @@ public class YFHttpClientImpl implements YFHttpClient {
     }
 
     @Override
-    public YFAjaxCallBackHolder generateHolder(Context context, String url, YFAjaxCallBack callBack) {
-        return new YFAjaxCallBackHolder(context, url, callBack);
+    public YFAjaxCallBackHolder generateHolder(Context context, String function, YFAjaxCallBack callBack) {
+        return new YFAjaxCallBackHolder(context, function, callBack);
     }
 
     @Override
@@ -142,15 +142,14 @@ public class YFHttpClientImpl implements YFHttpClient {
                 "month", date.get(Calendar.MONTH) + 1, "maxResultCount", 31), ajaxCallBack);
     }
 
-    /** pageIndex is the number of entries to skip, as the app's lists pass their mSkip. */
     @Override
-    public void getIntegralLogPagedList(Context context, int pageIndex, int pageSize, YFAjaxCallBack ajaxCallBack) {
-        post(context, GET_INTEGRAL_LOG_PAGED_LIST, json("skipCount", pageIndex, "maxResultCount", pageSize), ajaxCallBack);
+    public void getIntegralLogPagedList(Context context, int skipCount, int pageSize, YFAjaxCallBack ajaxCallBack) {
+        post(context, GET_INTEGRAL_LOG_PAGED_LIST, json("skipCount", skipCount, "maxResultCount", pageSize), ajaxCallBack);
     }
 
     @Override
-    public void uploadFile(Context context, String filePath, EnumUploadPhotoType type, HttpMultipartPost.OnUploadListener ul) {
-        new HttpMultipartPost(filePath, ul, type).execute();
+    public void uploadFile(Context context, String filePath, EnumUploadPhotoType type, HttpMultipartPost.OnUploadListener listener) {
+        new HttpMultipartPost(filePath, listener, type).execute();
     }
 
     @Override
@@ -187,12 +186,12 @@ public class YFHttpClientImpl implements YFHttpClient {
         token(context, ajaxCallBack, "grant_type", "phone_code", "username", phoneNum, "code", code, "client_id", identify);
     }
 
-    /** token is the code sent to phoneNum; the phone then names the account and password logs into it. */
+    /** code is the one sent to phoneNum; the phone then names the account and password logs into it. */
     @Override
-    public void bindPhoneByWeixin(Context context, String phoneNum, String password, String token, String identify,
+    public void bindPhoneByWeixin(Context context, String phoneNum, String password, String code, String identify,
                                   YFAjaxCallBack ajaxCallBack) {
         post(context, BINDING_PHONE_NUMBER_BY_WEIXIN_ETC, json("phoneNumber", phoneNum, "password", password,
-                "code", token, "identify", identify), ajaxCallBack);
+                "code", code, "identify", identify), ajaxCallBack);
     }
 
     @Override
@@ -231,20 +230,18 @@ public class YFHttpClientImpl implements YFHttpClient {
                 "password", reg.getPassWord(), "registerType", registerType.name()), ajaxCallBack);
     }
 
-    /** Callers pass the verification code in the password slot and the new password in identify. */
     @Override
-    public void changePasswordByToken(Context context, String phoneNumber, String password, String token, String identify,
+    public void changePasswordByToken(Context context, String phoneNumber, String code, String token, String password,
                                       EnumRegType registerType, YFAjaxCallBack ajaxCallBack) {
-        post(context, FUNCTION_FORGET_PASSWORD, json("phoneNumber", phoneNumber, "code", password,
-                "password", identify, "registerType", registerType.name()), ajaxCallBack);
+        post(context, FUNCTION_FORGET_PASSWORD, json("phoneNumber", phoneNumber, "code", code,
+                "password", password, "registerType", registerType.name()), ajaxCallBack);
     }
 
-    /** Same slots as changePasswordByToken: code in password, new password in identify. */
     @Override
-    public void changePasswordByEmailToken(Context context, String email, String password, String token, String identify,
+    public void changePasswordByEmailToken(Context context, String email, String code, String token, String password,
                                            EnumRegType registerType, YFAjaxCallBack ajaxCallBack) {
-        post(context, CHANGE_PASSWORD_BY_EMAIL_TOKEN, json("email", email, "code", password,
-                "password", identify, "registerType", registerType.name()), ajaxCallBack);
+        post(context, CHANGE_PASSWORD_BY_EMAIL_TOKEN, json("email", email, "code", code,
+                "password", password, "registerType", registerType.name()), ajaxCallBack);
     }
 
     @Override
@@ -267,11 +264,11 @@ public class YFHttpClientImpl implements YFHttpClient {
         post(context, FUNCTION_GET_CURRENT_USER_LOGIN_INFO, json(), ajaxCallBack);
     }
 
-    /** tns is the nickname (surname); callers pass the email address in the profession slot. */
+    /** surname is the nickname. */
     @Override
-    public void updateUserInfo(Context context, String tns, int sex, String birthday, String profession, YFAjaxCallBack ajaxCallBack) {
-        post(context, UPDATE_USER_INFO, json("surname", tns, "gender", sex, "birthday", birthday,
-                "emailAddress", profession), ajaxCallBack);
+    public void updateUserInfo(Context context, String surname, int sex, String birthday, String emailAddress, YFAjaxCallBack ajaxCallBack) {
+        post(context, UPDATE_USER_INFO, json("surname", surname, "gender", sex, "birthday", birthday,
+                "emailAddress", emailAddress), ajaxCallBack);
     }
 
     @Override
@@ -284,15 +281,15 @@ public class YFHttpClientImpl implements YFHttpClient {
         post(context, FUNCTION_GET_AR_CATRGORY, json(), ajaxCallBack);
     }
 
-    /** The first int is the paging offset (ArTemplateFragment passes mSkip); a page holds 10. */
+    /** A page holds 10. */
     @Override
-    public void getTemplate(Context context, int maxResultCount, EnumArSortingType enumArSortingType,
+    public void getTemplate(Context context, int skipCount, EnumArSortingType enumArSortingType,
                             List<EnumArTemplateType> templateTypeList, YFAjaxCallBack ajaxCallBack) {
         JSONArray types = new JSONArray();
         for (EnumArTemplateType type : templateTypeList) {
             types.put(type.ordinal());
         }
-        post(context, GET_TEMPLATE, json("skipCount", maxResultCount, "maxResultCount", 10,
+        post(context, GET_TEMPLATE, json("skipCount", skipCount, "maxResultCount", 10,
                 "sorting", enumArSortingType.name(), "types", types), ajaxCallBack);
     }
 
@@ -306,23 +303,22 @@ public class YFHttpClientImpl implements YFHttpClient {
         post(context, FUNCTION_CREATE_AR, new Gson().toJson(config), ajaxCallBack);
     }
 
-    /** isRefresh pages by 10 from page (an offset); otherwise all of them in one answer. A null status lists every status. */
+    /** isRefresh pages by 10 from skipCount; otherwise all of them in one answer. A null status lists every status. */
     @Override
-    public void getMyArList(Context context, boolean isRefresh, int page, EnumArStatus status, YFAjaxCallBack ajaxCallBack) {
-        post(context, GET_MY_AR, json("skipCount", page, "maxResultCount", isRefresh ? 10 : 1000,
+    public void getMyArList(Context context, boolean isRefresh, int skipCount, EnumArStatus status, YFAjaxCallBack ajaxCallBack) {
+        post(context, GET_MY_AR, json("skipCount", skipCount, "maxResultCount", isRefresh ? 10 : 1000,
                 "status", status == null ? null : status.ordinal()), ajaxCallBack);
     }
 
     /**
-     * ArListFragment passes its keyword in the categoryId slot and the category id in num; the other
-     * callers pass null and -1 there. So num above 0 is the category and either string the keyword.
-     * A page holds 10.
+     * A categoryId above 0 picks a category, -1 all of them; the keyword is search when given, else
+     * keyword. A page holds 10.
      */
     @Override
-    public void getArFromServer(Context context, int skipCount, String categoryId, boolean isRecommend, int num,
+    public void getArFromServer(Context context, int skipCount, String keyword, boolean isRecommend, int categoryId,
                                 String search, EnumArSortingType sort, YFAjaxCallBack ajaxCallBack) {
-        post(context, GET_AR, json("skipCount", skipCount, "maxResultCount", 10, "categoryId", num > 0 ? num : null,
-                "isRecommend", isRecommend, "keyword", search != null ? search : categoryId,
+        post(context, GET_AR, json("skipCount", skipCount, "maxResultCount", 10, "categoryId", categoryId > 0 ? categoryId : null,
+                "isRecommend", isRecommend, "keyword", search != null ? search : keyword,
                 "sorting", sort.name()), ajaxCallBack);
     }
 
@@ -357,11 +353,11 @@ public class YFHttpClientImpl implements YFHttpClient {
                 fileCommonCallback);
     }
 
-    /** pageIndex is the offset (SeeNewsFragment passes mSkip); keyword is a news type, 0 for all. */
+    /** newsType 0 asks for all news. */
     @Override
-    public void getNews(Context context, int pageIndex, int newsPageSize, int keyword, YFAjaxCallBack yfAjaxCallBack) {
-        post(context, FUNCTION_GET_NEWS, json("skipCount", pageIndex, "maxResultCount", newsPageSize,
-                "newsType", keyword), yfAjaxCallBack);
+    public void getNews(Context context, int skipCount, int newsPageSize, int newsType, YFAjaxCallBack yfAjaxCallBack) {
+        post(context, FUNCTION_GET_NEWS, json("skipCount", skipCount, "maxResultCount", newsPageSize,
+                "newsType", newsType), yfAjaxCallBack);
     }
 
     @Override
