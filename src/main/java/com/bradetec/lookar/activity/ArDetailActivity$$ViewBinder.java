@@ -30,8 +30,8 @@ public class ArDetailActivity$$ViewBinder<T extends com.bradetec.lookar.activity
         target.seeAr(p0);
       }
     });
-    view = finder.findRequiredView(source, R.id.collect, "field 'mImageView' and method 'collect'");
-    target.mImageView = finder.castView(view, R.id.collect, "field 'mImageView'");
+    view = finder.findRequiredView(source, R.id.collect, "field 'mCollect' and method 'collect'");
+    target.mCollect = finder.castView(view, R.id.collect, "field 'mCollect'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -48,6 +48,6 @@ public class ArDetailActivity$$ViewBinder<T extends com.bradetec.lookar.activity
     target.mTitle = null;
     target.mSubTitle = null;
     target.mSeeAr = null;
-    target.mImageView = null;
+    target.mCollect = null;
   }
 }

@@ -46,7 +46,7 @@ public class ArDetailActivity extends BaseActivity {
     @Bind(R.id.subTitle)
     TextView mSubTitle;
     @Bind(R.id.collect)
-    ImageView mImageView;
+    ImageView mCollect;
     @Bind(R.id.see_ar)
     Button mSeeAr;
 
@@ -86,12 +86,12 @@ public class ArDetailActivity extends BaseActivity {
             //根据是否已收藏设置selected状态
             boolean collect = mArCollectManager.hasCollected(mItemsEntity);
             // Selected state mirrors the stored collect state; collect() flips it on each tap.
-            mImageView.setSelected(collect);
+            mCollect.setSelected(collect);
             setActionBarTitle(mItemsEntity.getTitle());
             setTextViewText(R.id.title, mItemsEntity.getTitle());
             setTextViewText(R.id.subTitle, mItemsEntity.getIntroductionitle());
 
-            ImageProvider.displayArDetailImage1(findView(R.id.img),
+            ImageProvider.displayArDetailImageUnencoded(findView(R.id.img),
                     mItemsEntity.getImageUrl());
         }
     }
@@ -105,7 +105,7 @@ public class ArDetailActivity extends BaseActivity {
     public void collect(View view) {
         if (LoginManager.checkLogin(this, true)) {
             //收藏和取消收藏
-            if (mImageView != null) {
+            if (mCollect != null) {
                 // The state is read again on every click, so repeated taps alternate between
                 // delete and save.
                 boolean collect = mArCollectManager.hasCollected(mItemsEntity);

@@ -51,10 +51,10 @@ public class ArStoredInLocalActivity extends BaseRecyclerViewActivity<ArFromServ
   }
 
   @Override
-  public void onItemClick(ListBaseRecyclerAdapter.YFViewHolder holder, ArFromServer.ItemsEntity arFromServerContainer, int position, long id) {
+  public void onItemClick(ListBaseRecyclerAdapter.YFViewHolder holder, ArFromServer.ItemsEntity item, int position, long id) {
     // The chosen item is kept in the static field as well as passed as the "data" extra.
-    HomeFragment.sItemsEntity = arFromServerContainer;
-    startActivity(new Intent(getActivity(), ArDetailActivity.class).putExtra("data",arFromServerContainer));
+    HomeFragment.sItemsEntity = item;
+    startActivity(new Intent(getActivity(), ArDetailActivity.class).putExtra("data",item));
   }
 
   @Override

@@ -195,10 +195,10 @@ public class EditPersonalInfoActivity extends BaseActivity {
 
         // Selects the first item whose toString equals value. With no match nothing changes. value
         // must be non-null.
-        SpinnerAdapter apsAdapter = spinner.getAdapter(); //得到SpinnerAdapter对象
-        int len = apsAdapter.getCount();
+        SpinnerAdapter adapter = spinner.getAdapter(); //得到SpinnerAdapter对象
+        int len = adapter.getCount();
         for (int i = 0; i < len; i++) {
-            if (value.equals(apsAdapter.getItem(i).toString())) {
+            if (value.equals(adapter.getItem(i).toString())) {
                 spinner.setSelection(i, true);// 默认选中项
                 break;
             }

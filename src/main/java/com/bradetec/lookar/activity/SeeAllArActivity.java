@@ -39,11 +39,11 @@ public class SeeAllArActivity extends BaseActivity {
         mArchitectView.onPostCreate();
 
         try {
-            List<ArListActivity.ArItem> mList = ArListActivity.ArItem.getTestList();
+            List<ArListActivity.ArItem> items = ArListActivity.ArItem.getTestList();
             mArchitectView.load("file:///android_asset/Video/index.html");
 
-            JSONArray mJsonArray = new JSONArray();
-            for (ArListActivity.ArItem item : mList) {
+            JSONArray jsonArray = new JSONArray();
+            for (ArListActivity.ArItem item : items) {
                 String path = "file:///android_asset/Video/assets/wtc/" + item.wtcName + ".wtc";
 
                 // Only the item named "人民币" triggers World.init, and the loop then stops. If no
@@ -58,11 +58,11 @@ public class SeeAllArActivity extends BaseActivity {
                         } else {
                             jsonObject.put("trackName", "79258PICn6u");
                         }
-                        mJsonArray.put(jsonObject);
+                        jsonArray.put(jsonObject);
                     }
 
                     // The wtc path passed is the one built for the "人民币" item.
-                    mArchitectView.callJavascript(String.format("World.init('%s','%s')", path, mJsonArray.toString()));
+                    mArchitectView.callJavascript(String.format("World.init('%s','%s')", path, jsonArray.toString()));
                     break;
                 } else {
                     for (int i = 0; i < item.path.length; i++) {
@@ -75,7 +75,7 @@ public class SeeAllArActivity extends BaseActivity {
                         } else {
                             jsonObject.put("trackName", item.path[i]);
                         }
-                        mJsonArray.put(jsonObject);
+                        jsonArray.put(jsonObject);
                     }
                 }
             }

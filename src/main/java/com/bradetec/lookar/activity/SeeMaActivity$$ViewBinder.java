@@ -33,8 +33,8 @@ public class SeeMaActivity$$ViewBinder<T extends SeeMaActivity> implements Butte
                 target.submit(p0);
             }
         });
-        view = finder.findRequiredView(source, R.id.recycler_view1, "field 'mRecyclerView1'");
-        target.mRecyclerView1 = finder.castView(view, R.id.recycler_view1, "field 'mRecyclerView1'");
+        view = finder.findRequiredView(source, R.id.recycler_view1, "field 'mHistoryRecyclerView'");
+        target.mHistoryRecyclerView = finder.castView(view, R.id.recycler_view1, "field 'mHistoryRecyclerView'");
         view = finder.findRequiredView(source, R.id.clear, "field 'clear' and method 'clearHistory'");
         target.clear = finder.castView(view, R.id.clear, "field 'clear'");
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -60,7 +60,7 @@ public class SeeMaActivity$$ViewBinder<T extends SeeMaActivity> implements Butte
         // Only the fields are cleared. The click listeners set in bind stay on the views.
         target.etSearch = null;
         target.submit = null;
-        target.mRecyclerView1 = null;
+        target.mHistoryRecyclerView = null;
         target.clear = null;
         target.llHistory = null;
         target.backButton = null;

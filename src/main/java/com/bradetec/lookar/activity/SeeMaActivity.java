@@ -45,7 +45,7 @@ public class SeeMaActivity extends BaseRecyclerViewActivity<ArFromServer.ItemsEn
     @Bind(R.id.submit)
     Button submit;
     @Bind(R.id.recycler_view1)
-    RecyclerView mRecyclerView1;
+    RecyclerView mHistoryRecyclerView;
     @Bind(R.id.clear)
     TextView clear;
     @Bind(R.id.ll_history)
@@ -78,8 +78,8 @@ public class SeeMaActivity extends BaseRecyclerViewActivity<ArFromServer.ItemsEn
         // The history grid and its adapter are only created when history exists at start (else at
         // the first search), so mHistoryAdapter can stay null.
         if (mItems.size() > 0) {
-            mRecyclerView1.setLayoutManager(new GridLayoutManager(this, 3));
-            mRecyclerView1.setAdapter(mHistoryAdapter = new HistoryAdapter());
+            mHistoryRecyclerView.setLayoutManager(new GridLayoutManager(this, 3));
+            mHistoryRecyclerView.setAdapter(mHistoryAdapter = new HistoryAdapter());
             findViewById(R.id.ll_history).setVisibility(View.VISIBLE);
         } else {
             findViewById(R.id.ll_history).setVisibility(View.GONE);
@@ -147,8 +147,8 @@ public class SeeMaActivity extends BaseRecyclerViewActivity<ArFromServer.ItemsEn
             mItems.clear();
             mItems.addAll(searchManager.getAll());
             if (mHistoryAdapter == null) {
-                mRecyclerView1.setLayoutManager(new GridLayoutManager(this, 3));
-                mRecyclerView1.setAdapter(mHistoryAdapter = new HistoryAdapter());
+                mHistoryRecyclerView.setLayoutManager(new GridLayoutManager(this, 3));
+                mHistoryRecyclerView.setAdapter(mHistoryAdapter = new HistoryAdapter());
             } else {
                 mHistoryAdapter.notifyDataSetChanged();
             }
@@ -217,10 +217,10 @@ public class SeeMaActivity extends BaseRecyclerViewActivity<ArFromServer.ItemsEn
                     @Override
                     public void onReceiveData(String function, String data, String msg) {
                         findViewById(R.id.baseView).setVisibility(View.VISIBLE);
-                        ArFromServer mArFromServer = JsonUtils.parse(data, ArFromServer.class);
+                        ArFromServer result = JsonUtils.parse(data, ArFromServer.class);
                         // Each search's results replace the previous search's.
                         mList.clear();
-                        mList.addAll(mArFromServer.getItems());
+                        mList.addAll(result.getItems());
                         findViewById(R.id.ll_history).setVisibility(View.GONE);
                         setListAdapter();
 

@@ -89,7 +89,7 @@ public class SettingActivity extends DevBaseRecyclerViewActivity<SettingActivity
         // Chat only opens after checkLogin passes. The chat is given the logged-in user's head
         // portrait.
         if (LoginManager.checkLogin(getActivity(), true)) {
-            User mUser = LoginManager.getInstace(getActivity()).getUser();
+            User user = LoginManager.getInstace(getActivity()).getUser();
             KFAPIs.startChat(getActivity(),
                     "kanyikankefu",
                     "意见反馈",
@@ -97,7 +97,7 @@ public class SettingActivity extends DevBaseRecyclerViewActivity<SettingActivity
                     false,
                     10,
                     null,
-                    mUser.getUser().getHeadPortrait(),
+                    user.getUser().getHeadPortrait(),
                     false,
                     false,
                     new KFCallBack() {

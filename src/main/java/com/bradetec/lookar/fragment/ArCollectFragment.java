@@ -36,7 +36,7 @@ public class ArCollectFragment extends BaseArListFragment {
      * Clears mList first so repeated calls do not duplicate entries, then rebuilds it from
      * ArCollectManager.
      */
-    public void loadData1() {
+    public void loadCollected() {
         mList.clear();
         List<ArHistoryManager.ArFromServerContainer> list = ArCollectManager.getInstance(getActivity()).getAll();
         for (ArHistoryManager.ArFromServerContainer item : list) {
@@ -51,7 +51,7 @@ public class ArCollectFragment extends BaseArListFragment {
     @Override
     public void onResume() {
         super.onResume();
-        loadData1();
+        loadCollected();
     }
 
     @Override

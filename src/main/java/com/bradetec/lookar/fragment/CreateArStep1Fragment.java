@@ -179,11 +179,11 @@ public class CreateArStep1Fragment extends BaseCreateArFragment {
     }
 
     @Override
-    public void onReceiveVideo(String path, String[] watermarkPaths, long duration) {
-        super.onReceiveVideo(path, watermarkPaths, duration);
+    public void onReceiveVideo(String path, String[] thumbnails, long durationNs) {
+        super.onReceiveVideo(path, thumbnails, durationNs);
         showToast("已经获取到路径，开始上传视频");
-        // duration is in nanoseconds; count is the number of 30-second units
-        int sec = (int) (duration / 1E9 + 0.5);
+        // count is the number of 30-second units
+        int sec = (int) (durationNs / 1E9 + 0.5);
         // Both steps round half up. For example, 40 s gives 1.33 + 0.5 → 1, and 45 s gives 1.5 +
         // 0.5 → 2.
         int count = (int) (sec / 30.0 + 0.5);

@@ -14,8 +14,8 @@ public class EnterPriseLoginFragment$$ViewBinder<T extends EnterPriseLoginFragme
     target.mEditTextUserName = finder.castView(view, R.id.email, "field 'mEditTextUserName'");
     view = finder.findRequiredView(source, R.id.password, "field 'mEditTextPassword'");
     target.mEditTextPassword = finder.castView(view, R.id.password, "field 'mEditTextPassword'");
-    view = finder.findRequiredView(source, R.id.login, "field 'login' and method 'qqLogin'");
-    target.login = finder.castView(view, R.id.login, "field 'login'");
+    view = finder.findRequiredView(source, R.id.login, "field 'mButtonQQLogin' and method 'qqLogin'");
+    target.mButtonQQLogin = finder.castView(view, R.id.login, "field 'mButtonQQLogin'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.qqLogin(p0);
@@ -44,6 +44,6 @@ public class EnterPriseLoginFragment$$ViewBinder<T extends EnterPriseLoginFragme
   @Override public void unbind(T target) {
     target.mEditTextUserName = null;
     target.mEditTextPassword = null;
-    target.login = null;
+    target.mButtonQQLogin = null;
   }
 }

@@ -47,7 +47,7 @@ public class EnterPriseLoginFragment extends BaseFragment {
     public EditText mEditTextPassword;
 
     @Bind(R.id.login)
-    Button login;
+    Button mButtonQQLogin;
 
     @Override
     public int getLayoutId() {
@@ -157,37 +157,37 @@ public class EnterPriseLoginFragment extends BaseFragment {
             @Override
             public void onReceiveData(String function, String data, String msg) {
                 cancelProgressDialog();
-                User mUser = JsonUtils.parse(data, User.class);
+                User user = JsonUtils.parse(data, User.class);
                 // A QQ login with empty fields keeps the saved email and password.
                 if (TextUtils.isEmpty(getTextViewText(R.id.email)) || TextUtils.isEmpty(getTextViewText(R.id.password))) {
-                    mLoginManager.saveUser(mUser);
+                    mLoginManager.saveUser(user);
                 } else {
-                    mLoginManager.saveUser(mUser, getTextViewText(R.id.email));
+                    mLoginManager.saveUser(user, getTextViewText(R.id.email));
                     mLoginManager.saveEnterPriseLastPassword(getTextViewText(R.id.password));
                 }
                 getActivity().setResult(Activity.RESULT_OK);
-                if (mUser.isEnterpriseUser()) {
+                if (user.isEnterpriseUser()) {
 
-                    if (mUser.getEnterpriseAuth() == null) {
+                    if (user.getEnterpriseAuth() == null) {
                         startActivity(new Intent(getActivity(), LoginTipsActivity.class));
                     } else {
                         // 如果未输入姓名或者公司名的话
-                        if (TextUtils.isEmpty(mUser
+                        if (TextUtils.isEmpty(user
                                 .getUser().getSurname())
-                                || TextUtils.isEmpty(mUser.getEnterpriseAuth().getName())) {
+                                || TextUtils.isEmpty(user.getEnterpriseAuth().getName())) {
                             startActivity(new Intent(
                                     getActivity(),
                                     LoginTipsActivity.class));
                         }
 
-                        if (mUser.getEnterpriseAuth().getAuthState() == 1) {
+                        if (user.getEnterpriseAuth().getAuthState() == 1) {
                             getActivity().setResult(Activity.RESULT_OK);
                             getActivity().finish();
-                        } else if (mUser.getEnterpriseAuth().getAuthState() == 0) {
+                        } else if (user.getEnterpriseAuth().getAuthState() == 0) {
                             mLoginManager.saveUser(null);
                             mYFHttpClient.setAuthToken(null);
                             showToast("企业信息正在审核中...");
-                        } else if (mUser.getEnterpriseAuth().getAuthState() == 2) {
+                        } else if (user.getEnterpriseAuth().getAuthState() == 2) {
                             mLoginManager.saveUser(null);
                             mYFHttpClient.setAuthToken(null);
                             showToast("企业信息审核被拒绝...");

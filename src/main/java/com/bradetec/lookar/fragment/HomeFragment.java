@@ -209,8 +209,8 @@ public class HomeFragment extends BaseArListFragment {
         private Context mContext;
         private List<Banner.ItemsEntity> mItemsEntities;
 
-        public ViewPagerAdapter(Context mContext, List<Banner.ItemsEntity> entities) {
-            this.mContext = mContext;
+        public ViewPagerAdapter(Context context, List<Banner.ItemsEntity> entities) {
+            this.mContext = context;
             this.mItemsEntities = entities;
         }
 
@@ -249,7 +249,7 @@ public class HomeFragment extends BaseArListFragment {
                             case 100:
                                 // Type 100 opens an AR detail, but only after the server confirms
                                 // the AR exists.
-                                isHasArDetail(mContext, jsonObject);
+                                openArDetailIfExists(mContext, jsonObject);
                                 break;
                         }
                     } catch (JSONException e) {
@@ -260,9 +260,9 @@ public class HomeFragment extends BaseArListFragment {
             return imageView;
         }
 
-        private void isHasArDetail(final Context mContext, final JSONObject jsonObject) {
+        private void openArDetailIfExists(final Context context, final JSONObject jsonObject) {
             try {
-                YFHttpClientImpl.getInstance().getArDetailById(mContext, jsonObject.getString("Link"), new YFAjaxCallBack() {
+                YFHttpClientImpl.getInstance().getArDetailById(context, jsonObject.getString("Link"), new YFAjaxCallBack() {
                     @Override
                     public void onReceiveData(String function, String data, String msg) {
                         ArFromServer.ItemsEntity itemsEntity = JsonUtils.parse(data, ArFromServer.ItemsEntity.class);
@@ -270,7 +270,7 @@ public class HomeFragment extends BaseArListFragment {
                         // Request errors are silently dropped.
                         if (itemsEntity != null) {
                             try {
-                                mContext.startActivity(new Intent(mContext, ArDetailActivity.class).putExtra("id", jsonObject.getString("Link")));
+                                context.startActivity(new Intent(context, ArDetailActivity.class).putExtra("id", jsonObject.getString("Link")));
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }

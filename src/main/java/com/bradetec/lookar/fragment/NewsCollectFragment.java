@@ -34,10 +34,10 @@ public class NewsCollectFragment extends BaseRecyclerViewFragment<NewsCollectMan
         super.onResume();
         // Reloads on every resume, so items collected or removed on other screens appear when
         // returning here.
-        loadData1();
+        loadCollected();
     }
 
-    public void loadData1() {
+    public void loadCollected() {
         // Clear-then-add replaces the whole list, so reloading never duplicates entries.
         mList.clear();
         mList.addAll(NewsCollectManager.getInstance(getActivity()).getAll());

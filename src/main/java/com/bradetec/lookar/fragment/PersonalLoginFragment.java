@@ -218,15 +218,15 @@ public class PersonalLoginFragment extends BaseFragment {
             public void onReceiveData(String function, String data, String msg) {
                 cancelProgressDialog();
                 if (!TextUtils.isEmpty(data)) {
-                    User mUser = JsonUtils.parse(data, User.class);
+                    User user = JsonUtils.parse(data, User.class);
                     // A QQ or WeChat login with empty fields keeps the saved phone and password.
                     if (TextUtils.isEmpty(getTextViewText(R.id.phone)) || TextUtils.isEmpty(getTextViewText(R.id.password))) {
-                        mLoginManager.saveUser(mUser);
+                        mLoginManager.saveUser(user);
                     } else {
-                        mLoginManager.saveUser(mUser, getTextViewText(R.id.phone));
+                        mLoginManager.saveUser(user, getTextViewText(R.id.phone));
                         mLoginManager.savePeronalLastPassword(getTextViewText(R.id.password));
                     }
-                    if (TextUtils.isEmpty(mUser.getUser().getSurname())) {
+                    if (TextUtils.isEmpty(user.getUser().getSurname())) {
                         new AlertDialog.Builder(getActivity()).setMessage("请先完善资料").setPositiveButton("确定", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {

@@ -110,13 +110,13 @@ public class PreviewResourceFragment extends BaseFragment implements TextureView
     @Override
     public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
         // Wraps the texture in a Surface, the form MediaPlayer accepts for output.
-        mSurfaceTexture = new Surface(surface);
+        mSurface = new Surface(surface);
         try {
             if (mMediaPlayer == null) {
                 mMediaPlayer = new MediaPlayer();
             }
             resetPlayer();
-            mMediaPlayer.setSurface(mSurfaceTexture);
+            mMediaPlayer.setSurface(mSurface);
             mImageViewPlay.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -131,7 +131,7 @@ public class PreviewResourceFragment extends BaseFragment implements TextureView
                         mMediaPlayer = new MediaPlayer();
                         try {
                             resetPlayer();
-                            mMediaPlayer.setSurface(mSurfaceTexture);
+                            mMediaPlayer.setSurface(mSurface);
                         } catch (IOException e) {
                             // Without a source there is nothing to prepare; the next tap tries again.
                             e.printStackTrace();
@@ -167,7 +167,7 @@ public class PreviewResourceFragment extends BaseFragment implements TextureView
         }
     }
 
-    Surface mSurfaceTexture;
+    Surface mSurface;
 
     /**
      * Sets mUrl as the data source and installs the listeners. setDataSource is only valid on a
@@ -213,7 +213,7 @@ public class PreviewResourceFragment extends BaseFragment implements TextureView
         } catch (Exception e) {
             e.printStackTrace();
         }
-        mSurfaceTexture.release();
+        mSurface.release();
         // Returning true lets the TextureView release the SurfaceTexture itself. The player is
         // released and nulled; the next surface (or play click) builds a new one.
         return true;

@@ -19,20 +19,20 @@ public class LoginHelper {
      */
     public static Tencent QQLogin(Context context, IUiListener listener) {
 
-        Tencent mTencent = Tencent.createInstance(QQ_APP_ID,context.getApplicationContext());
-        mTencent.login((Activity) context, QQ_SCOPE, listener);
+        Tencent tencent = Tencent.createInstance(QQ_APP_ID,context.getApplicationContext());
+        tencent.login((Activity) context, QQ_SCOPE, listener);
 
-        return mTencent;
+        return tencent;
     }
 
     /**
      * fragment must be attached, or getActivity() is null.
      */
     public static Tencent QQLogin(Fragment fragment, IUiListener listener) {
-        Tencent mTencent = Tencent.createInstance(QQ_APP_ID, fragment.getActivity()
+        Tencent tencent = Tencent.createInstance(QQ_APP_ID, fragment.getActivity()
                 .getApplicationContext());
-        mTencent.login(fragment, QQ_SCOPE, listener);
-        return mTencent;
+        tencent.login(fragment, QQ_SCOPE, listener);
+        return tencent;
     }
 
 

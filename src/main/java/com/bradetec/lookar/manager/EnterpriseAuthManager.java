@@ -29,9 +29,9 @@ public class EnterpriseAuthManager {
         return authManager;
     }
 
-    public void saveEnterpriseInfo(User.EnterpriseAuthEntity mEnterpriseAuth) {
+    public void saveEnterpriseInfo(User.EnterpriseAuthEntity enterpriseAuth) {
         // Kept only in memory; lost when the process ends, and null until set.
-        enterpriseAuth = mEnterpriseAuth;
+        this.enterpriseAuth = enterpriseAuth;
     }
 
 

@@ -84,10 +84,10 @@ public class FragmentUtils {
      * @param nextFragment      将要跳转的Fragment
      * @param nextFragmentTag   活动栈中Fragment的Tag
      * @param containerViewId   R.layout中控件的Id
-     * @param addToNextFragment 是否添加到活动栈中
+     * @param addToBackStack 是否添加到活动栈中
      */
     public static void switchFragment(FragmentActivity fragmentActivity, Fragment nextFragment,
-                                      String nextFragmentTag, int containerViewId, boolean addToNextFragment) {
+                                      String nextFragmentTag, int containerViewId, boolean addToBackStack) {
         //使用Fragment管理器
         FragmentManager fragmentManager = fragmentActivity.getSupportFragmentManager();
         //开启事务
@@ -97,7 +97,7 @@ public class FragmentUtils {
                 R.anim.push_in_left_to_right, R.anim.push_out_left_to_right);
         transaction.replace(containerViewId, nextFragment, nextFragmentTag);
         //是否添加到Fragment的活动栈中
-        if (addToNextFragment) {
+        if (addToBackStack) {
             //添加到栈中保存
             transaction.addToBackStack(nextFragmentTag);
         }

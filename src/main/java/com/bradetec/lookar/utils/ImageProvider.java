@@ -31,7 +31,7 @@ public class ImageProvider {
             .setSize(300, 200)
             .build();
 
-    static ImageOptions sImageOptions3 = new ImageOptions.Builder()
+    static ImageOptions sImageOptionsPreview = new ImageOptions.Builder()
             .setFadeIn(true)
             .setSize(800, 600)
             .setImageScaleType(ImageView.ScaleType.FIT_CENTER)
@@ -73,7 +73,7 @@ public class ImageProvider {
     }
 
     public static void displayPreviewImg(ImageView view, String path) {
-        x.image().bind(view, path, sImageOptions3);
+        x.image().bind(view, path, sImageOptionsPreview);
     }
 
 
@@ -85,7 +85,7 @@ public class ImageProvider {
         x.image().bind(view, encodePath(path), sImageOptionsBanner);
     }
 
-    public static void displayArDetailImage1(ImageView view, String path) {
+    public static void displayArDetailImageUnencoded(ImageView view, String path) {
         x.image().bind(view, path, sImageOptionsBanner);
     }
 

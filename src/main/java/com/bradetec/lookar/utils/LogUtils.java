@@ -4,6 +4,6 @@ public class LogUtils {
 
     public static final boolean DEBUG = false;
 
-    public static void i(String TAG,String msg) {
+    public static void i(String tag,String msg) {
     }
 }
