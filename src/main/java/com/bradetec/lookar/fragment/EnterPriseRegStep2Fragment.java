@@ -80,8 +80,7 @@ public class EnterPriseRegStep2Fragment extends PersonalRegStep2Fragment {
                     @Override
                     public void onReceiveData(String function, String data, String msg) {
                         cancelProgressDialog();
-                        User mUser = JsonUtils.parse(data, User.class);
-                        mLoginManager.saveUser(mUser);
+                        mLoginManager.saveUser(JsonUtils.parse(data, User.class));
                         startActivity(new Intent(getActivity(), PerfectInfoStep1Activity.class));
                         getActivity().finish();
                     }

@@ -123,8 +123,7 @@ public class PersonalRegStep2Fragment extends BaseRegFragment {
                     @Override
                     public void onReceiveData(String function, String data, String msg) {
                         cancelProgressDialog();
-                        User mUser = JsonUtils.parse(data, User.class);
-                        mLoginManager.saveUser(mUser);
+                        mLoginManager.saveUser(JsonUtils.parse(data, User.class));
                         //到此流程算是完全走完了 可以跳到主流程的下一个界面去了
                         getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.reg_content, new PersonalRegStep3Fragment()).addToBackStack(null).commit();
                     }

@@ -211,8 +211,7 @@ public class PersonalRegStep3Fragment extends BaseRegFragment implements Persona
             @Override
             public void onReceiveData(String function, String data, String msg) {
                 cancelProgressDialog();
-                User mUser = JsonUtils.parse(data, User.class);
-                mLoginManager.saveUser(mUser);
+                mLoginManager.saveUser(JsonUtils.parse(data, User.class));
                 User.UserEntity user = mLoginManager.getUser().getUser();
                 setTextViewText(R.id.phone, mLoginManager.getUser().getUser().getUserName());
                 if(user.isBindingWeChat()){
