@@ -22,7 +22,7 @@ import com.ly.quickdev.library.utils.JsonUtils;
  */
 public class ForgetPasswordStep1Activity extends BaseBindPhoneActivity {
     private static final String TAG = "forget";
-    @Bind(R.id.get_code) CountDownValidCodeButton getCode;
+    @Bind(R.id.get_code) CountDownValidCodeButton mGetCodeButton;
     PhoneValidCode mPhoneValidCode;
 
     @Override
